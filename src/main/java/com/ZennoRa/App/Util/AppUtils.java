@@ -1,0 +1,266 @@
+package com.ZennoRa.App.Util;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.DialogInterface.OnClickListener;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ClipDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.DrawableContainer;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.RotateDrawable;
+import android.graphics.drawable.ScaleDrawable;
+import android.graphics.drawable.ShapeDrawable;
+import android.net.Uri;
+import android.util.Base64;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.CustomLib.utils.Logger;
+import com.CustomLib.utils.ResourceUtil;
+import com.ZennoRa.App.dialogs.DialogHelper;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.signature.StringSignature;
+import com.couplephotoframe.coupleframe.R;
+
+import java.io.File;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+public class AppUtils {
+    public static final int PERMISSION_REQUEST_CODE = 1000;
+    public static int getLibraryVersion() {
+        return 4;
+    }
+    /**
+     * Uses the same default icon as both placeholder and error image.
+     */
+    public static void loadImage(Context context, ImageView view, String url) {
+        loadImage(context, view, url, R.drawable.icon_default, R.drawable.icon_default);
+    }
+    public static void loadImage(Context context, ImageView view, int id) {
+        loadImage(context, view, Integer.valueOf(id), R.drawable.icon_default, R.drawable.icon_default);
+    }
+    public static void loadImage(Context context, ImageView view, File file) {
+        loadImage(context, view, file, R.drawable.icon_default, R.drawable.icon_default);
+    }
+    /**
+     * The placeholder is shown while loading and the error drawable on failure, with a fade-in
+     * animation and disk caching of all variants.
+     */
+    public static void loadImage(Context context, ImageView view, Object model, int holderRessource, int errorRessource) {
+        Glide.with(context).a(model).i().a(DiskCacheStrategy.ALL).g().c(errorRessource).d(holderRessource).e(errorRessource).b(R.anim.fade_in).a(view);
+    }
+    public static void loadImageWithTransformation(Context context, ImageView view, String url, Transformation transformation) {
+        Glide.with(context).a(url).d().a(new Transformation[]{transformation}).a(DiskCacheStrategy.ALL).d(R.drawable.icon_default).e(R.drawable.icon_default).a(view);
+    }
+    /**
+     * Unlike the other overloads, this one skips caching, so the image is fetched again on every
+     * call.
+     */
+    public static void loadImage(Context context, ImageView view, Object model) {
+        loadImageNoCache(context, view, model, R.drawable.icon_default, R.drawable.icon_default);
+    }
+    public static void loadImageNoCache(Context context, ImageView view, Object model, int holderRessource, int errorRessource) {
+        // The current-time signature gives each call a new cache key, and disk caching is off, so
+        // an image that changed under the same model is never served stale.
+        Glide.with(context).a(model).i().a(new StringSignature(String.valueOf(System.currentTimeMillis()))).a(DiskCacheStrategy.NONE).a(true).g().d(holderRessource).e(errorRessource).a(view);
+    }
+    @TargetApi(23)
+    public static boolean requestStoragePermissions(Activity activity) {
+        // Runtime permissions exist only from API 23, so older devices count as already granted.
+        if (ResourceUtil.getSdkVersion() < 23) {
+            return true;
+        }
+        List<String> list = new ArrayList();
+        List list2 = new ArrayList();
+        if (!checkPermission(activity, list2, "android.permission.SET_WALLPAPER")) {
+            list.add("SET_WALLPAPER");
+        }
+        if (!checkPermission(activity, list2, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            list.add("WRITE_EXTERNAL_STORAGE");
+        }
+        if (!checkPermission(activity, list2, "android.permission.READ_EXTERNAL_STORAGE")) {
+            list.add("READ_EXTERNAL_STORAGE");
+        }
+        // Returns true only when every checked permission is already granted. Otherwise it
+        // requests the missing ones and returns false, and the answer comes back to the activity
+        // with PERMISSION_REQUEST_CODE (1000).
+        if (list2.size() <= 0) {
+            return true;
+        }
+        activity.requestPermissions((String[]) list2.toArray(new String[list2.size()]), PERMISSION_REQUEST_CODE);
+        return false;
+    }
+    /**
+     * Adds the permission to the list whenever it is not granted. Returns false only when it is
+     * not granted and the system gives no rationale to show, otherwise true.
+     */
+    @TargetApi(23)
+    public static boolean checkPermission(Activity activity, List<String> list, String str) {
+        if (activity.checkSelfPermission(str) != 0) {
+            list.add(str);
+            if (!activity.shouldShowRequestPermissionRationale(str)) {
+                return false;
+            }
+        }
+        return true;
+    }
+    @TargetApi(23)
+    public static void requestPermission(Activity activity, String permission, int i) {
+        // Below API 23 this does nothing, and the caller gets no callback.
+        if (ResourceUtil.getSdkVersion() >= 23) {
+            List<String> list = new ArrayList();
+            list.add(permission);
+            activity.requestPermissions((String[]) list.toArray(new String[list.size()]), i);
+        }
+    }
+    @TargetApi(23)
+    public static boolean hasPermission(Activity activity, String permission) {
+        if (ResourceUtil.getSdkVersion() < 23) {
+            return true;
+        }
+        return activity.checkSelfPermission(permission) == 0;
+    }
+    /**
+     * Retry is left to the caller. Cancel closes the activity.
+     */
+    public static void showPermissionDeniedDialog(final Activity activity, OnClickListener retryClickListener) {
+        showRetryPermissionDialog(activity, retryClickListener, new OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+                activity.finish();
+            }
+        });
+    }
+    /**
+     * Offers the app's system settings page, since the user can no longer be asked in-app. Cancel
+     * closes the activity.
+     */
+    public static void showPermissionSettingsDialog(final Activity activity) {
+        showSettingsPermissionDialog(activity, new OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+                ResourceUtil.openAppSettings(activity, activity.getPackageName());
+            }
+        }, new OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+                activity.finish();
+            }
+        });
+    }
+    public static void showRetryPermissionDialog(Activity activity, OnClickListener retryClickListener, OnClickListener cancelClickListener) {
+        DialogHelper.showTwoButtonDialog(activity, R.string.message_permission_denied, "Retry", "Cancel", retryClickListener, cancelClickListener);
+    }
+    public static void showSettingsPermissionDialog(Activity activity, OnClickListener settingsClickListener, OnClickListener cancelClickListener) {
+        DialogHelper.showTwoButtonDialog(activity, R.string.message_permission_denied_remember, "Settings", "Cancel", settingsClickListener, cancelClickListener);
+    }
+    public static void showUpdateDialog(Activity activity, OnClickListener okClickListener, OnClickListener cancelClickListener) {
+        DialogHelper.showTwoButtonDialog(activity, R.string.message_update_new_version_app, "Update", "Cancel", okClickListener, cancelClickListener);
+    }
+    public static void showUpdateOnlyDialog(Activity activity, OnClickListener okClickListener) {
+        DialogHelper.showOneButtonDialog(activity, R.string.message_update_new_version_app, "Update", okClickListener);
+    }
+    /**
+     * Compares only the language code of the default locale, so any region such as vi_VN matches.
+     */
+    public static boolean isVietnamese() {
+        return getLanguage().equalsIgnoreCase("vi");
+    }
+    public static String getLanguage() {
+        return Locale.getDefault().getLanguage();
+    }
+    public static int getNavigationBarHeight(Context context) {
+        Resources resources = context.getResources();
+        int identifier = resources.getIdentifier("navigation_bar_height", "dimen", "android");
+        // getIdentifier returns 0 when the platform has no such dimension, so the result is then 0
+        // pixels.
+        if (identifier > 0) {
+            return resources.getDimensionPixelSize(identifier);
+        }
+        return 0;
+    }
+    /**
+     * Returns alpha in the range 0..255. Wrapper drawables are unwrapped recursively, and
+     * unhandled types are treated as fully opaque.
+     */
+    public static int getDrawableAlpha(Drawable drawable) {
+        if (drawable instanceof ColorDrawable) {
+            // The alpha is the top byte of the ARGB color, e.g. 0x80FF0000 gives 128.
+            return ((ColorDrawable) drawable).getColor() >>> 24 & 255;
+        } else if (drawable instanceof BitmapDrawable) {
+            return ((BitmapDrawable) drawable).getPaint().getAlpha();
+        } else {
+            if (drawable instanceof RotateDrawable) {
+                return getDrawableAlpha(((RotateDrawable) drawable).getDrawable());
+            }
+            if (drawable instanceof ScaleDrawable) {
+                return getDrawableAlpha(((ScaleDrawable) drawable).getDrawable());
+            }
+            if ((drawable instanceof ClipDrawable) || (drawable instanceof ShapeDrawable) || (drawable instanceof DrawableContainer) || (drawable instanceof GradientDrawable)) {
+                return 255;
+            }
+            return 255;
+        }
+    }
+    /**
+     * Broadcasts the file to the media scanner so a newly saved image shows in galleries.
+     */
+    public static void scanMediaFile(Context context, String filePath) {
+        Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+        intent.setData(Uri.fromFile(new File(filePath)));
+        context.sendBroadcast(intent);
+    }
+    /**
+     * The view must be laid out, since a zero width or height makes createBitmap throw. The
+     * background is painted first and the view is drawn over it. Without a background the pixels
+     * stay transparent.
+     */
+    public static Bitmap captureViewBitmap(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        Drawable bg = view.getBackground();
+        if (bg != null) {
+            bg.draw(canvas);
+        } else {
+            canvas.drawColor(0);
+        }
+        view.draw(canvas);
+        return bitmap;
+    }
+    /**
+     * Each signature overwrites the previous one, so only the last one's hash is returned. If the
+     * package or algorithm lookup fails, the result is an empty string.
+     */
+    public static String getSignatureHash(Activity activity) {
+        String keyHash = "";
+        try {
+            // 64 is PackageManager.GET_SIGNATURES
+            for (Signature signature : activity.getPackageManager().getPackageInfo(activity.getPackageName(), 64).signatures) {
+                MessageDigest md = MessageDigest.getInstance("SHA");
+                md.update(signature.toByteArray());
+                // Flag 0 is Base64.DEFAULT, which appends a trailing newline to the string.
+                keyHash = Base64.encodeToString(md.digest(), 0);
+                Logger.log("KeyHashFacebook:", keyHash);
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+        } catch (NoSuchAlgorithmException e2) {
+        }
+        return keyHash;
+    }
+}

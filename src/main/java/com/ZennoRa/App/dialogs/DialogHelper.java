@@ -1,0 +1,70 @@
+package com.ZennoRa.App.dialogs;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+
+import com.couplephotoframe.coupleframe.R;
+
+/**
+ * Each method builds and shows a fresh dialog and keeps no reference to it, so callers cannot
+ * dismiss it later.
+ */
+public class DialogHelper {
+	public static void showNoNetworkDialog(Activity act) {	
+		
+		AlertDialog.Builder dialog = new AlertDialog.Builder(act);
+		
+		dialog.a(true);
+		dialog.b(R.string.message_not_connect_network);
+		// The button takes a null listener, so pressing it runs no app code.
+		dialog.a(R.string.text_button_yes, null);
+		dialog.b().show();
+	}
+	
+	public static void showTwoButtonDialog(Activity act, int messageResource,
+			String strPositiveButton,String strNegativeButton, 
+			DialogInterface.OnClickListener positiveListener, DialogInterface.OnClickListener negativeListener) { 
+		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(act);	
+		
+		dialogBuilder.a(true);
+		dialogBuilder.b(messageResource);
+
+		dialogBuilder.a(strPositiveButton, positiveListener);
+		dialogBuilder.b(strNegativeButton, negativeListener);
+		
+		dialogBuilder.b().show();
+	}
+	
+	/**
+	 * This takes any Context rather than an Activity. Despite its name, messageResource is the
+	 * message text itself, not a resource id.
+	 */
+	public static void showTwoButtonTextDialog(Context context, String messageResource,
+			String strPositiveButton,String strNegativeButton, 
+			DialogInterface.OnClickListener positiveListener, DialogInterface.OnClickListener negativeListener) { 
+		// The context has to be able to host a window when show() runs.
+		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);	
+		
+		dialogBuilder.a(true);
+		dialogBuilder.b(messageResource);
+
+		dialogBuilder.a(strPositiveButton, positiveListener);
+		dialogBuilder.b(strNegativeButton, negativeListener);
+		
+		dialogBuilder.b().show();
+	}
+	
+	public static void showOneButtonDialog(Activity act, int messageResource,
+			String strPositiveButton, DialogInterface.OnClickListener positiveListener) { 
+		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(act);	
+		
+		dialogBuilder.a(true);
+		dialogBuilder.b(messageResource);
+
+		dialogBuilder.a(strPositiveButton, positiveListener);
+		
+		dialogBuilder.b().show();
+	}
+}
