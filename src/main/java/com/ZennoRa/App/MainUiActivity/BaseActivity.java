@@ -1,0 +1,19 @@
+package com.ZennoRa.App.MainUiActivity;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+import com.ZennoRa.App.Util.ScreenUtil;
+
+/**
+ * The base of every screen: sets up the statics that need a Context or the screen size before the
+ * screen builds its views.
+ */
+public class BaseActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ScreenUtil.init(this);
+    }
+}
