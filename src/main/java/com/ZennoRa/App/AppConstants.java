@@ -98,4 +98,5 @@ public class AppConstants {
      * This is mutable global state, visible to every class that reads or writes it.
      */
     public static String selectedPath = "";
+    public static String fileProviderAuthority;
 }

@@ -89,14 +89,14 @@ public class CategoryAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void onLoadSuccess(Bitmap bitmap) {
+            public void onLoaded(Bitmap bitmap) {
 
             }
         });
 
         AdManager.getInstance().setTouchListener(holder.container, new ViewTouchListener() {
             @Override
-            public void onTouched(View view, MotionEvent event) {
+            public void onTouch(View view, MotionEvent event) {
                 // The listener is called before selectedIndex changes. notifyDataSetChanged then
                 // rebinds every cell, which clears the old highlight.
                 if (clickListener != null) {

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.CustomLib.callback.BackgroundTask;
-import com.CustomLib.callback.TaskCallback;
-import com.CustomLib.callback.TaskStartListener;
+import com.CustomLib.callback.TaskListener;
+import com.CustomLib.callback.TaskRegistrar;
 import com.CustomLib.callback.ViewTouchListener;
 import com.CustomLib.util.AdManager;
 import com.ZennoRa.App.AppConstants;
@@ -46,11 +46,11 @@ public class ColorAdapter {
     }
 
     private void loadColorSwatches() {
-        AdManager.getInstance().runTask(new TaskCallback() {
+        AdManager.getInstance().runInBackground(new TaskListener() {
             LinearLayout row = null;
 
             @Override
-            public void onExecute(boolean isBeforeFillData) {
+            public void doInBackground(boolean isBeforeFillData) {
                 int total = AppConstants.colorPalette.length;
                 // The row is built fully in onExecute and attached only in onFinished.
                 row = (LinearLayout) View.inflate(activity, R.layout.layout_linearlayout, null);
@@ -74,12 +74,12 @@ public class ColorAdapter {
             }
 
             @Override
-            public void onFinished(BackgroundTask loadTask) {
+            public void onPostExecute(BackgroundTask loadTask) {
                 // Each construction adds another row, so building a second ColorAdapter on the
                 // same container shows two rows.
                 swatchContainer.addView(row);
             }
-        }, new TaskStartListener() {
+        }, new TaskRegistrar() {
             @Override
             public void onTaskCreated(BackgroundTask loadTask) {
                 ColorAdapter.this.loadTask = loadTask;

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.CustomLib.callback.BackgroundTask;
-import com.CustomLib.callback.TaskCallback;
-import com.CustomLib.callback.TaskStartListener;
+import com.CustomLib.callback.TaskListener;
+import com.CustomLib.callback.TaskRegistrar;
 import com.CustomLib.callback.ViewTouchListener;
 import com.CustomLib.util.AdManager;
 import com.ZennoRa.App.AppConstants;
@@ -46,11 +46,11 @@ public class ColorAdapter2 {
     }
 
     private void loadColorSwatches() {
-        AdManager.getInstance().runTask(new TaskCallback() {
+        AdManager.getInstance().runInBackground(new TaskListener() {
             LinearLayout row = null;
 
             @Override
-            public void onExecute(boolean isBeforeFillData) {
+            public void doInBackground(boolean isBeforeFillData) {
                 int total = AppConstants.colorPalette.length;
                 // All swatches go into this single row, which is attached only when the task
                 // finishes.
@@ -75,12 +75,12 @@ public class ColorAdapter2 {
             }
 
             @Override
-            public void onFinished(BackgroundTask loadTask) {
+            public void onPostExecute(BackgroundTask loadTask) {
                 // Each instance appends its own row; a container shared by two instances ends up
                 // with two rows.
                 swatchContainer.addView(row);
             }
-        }, new TaskStartListener() {
+        }, new TaskRegistrar() {
             @Override
             public void onTaskCreated(BackgroundTask loadTask) {
                 ColorAdapter2.this.loadTask = loadTask;

@@ -18,7 +18,7 @@ import com.CustomLib.callback.ImageLoadCallback;
 import com.CustomLib.callback.ViewTouchListener;
 import com.CustomLib.util.AdManager;
 import com.CustomLib.util.Logger;
-import com.CustomLib.util.PreferenceUtil;
+import com.CustomLib.util.PrefsUtil;
 import com.CustomLib.util.ResourceUtil;
 import com.ZennoRa.App.AppConstants;
 import com.ZennoRa.App.MainUiActivity.PhotoEditorActivity;
@@ -59,7 +59,7 @@ public class DetailTabStickerAdapter extends BaseAdapter {
             // sticker grid.
             stickerFiles.remove("icon.png");
 
-            boolean isPurchased = PreferenceUtil.getBoolean(categoryName, false);
+            boolean isPurchased = PrefsUtil.getBoolean(categoryName, false);
             // The presence of lock.png marks a locked category. It is removed so it never appears
             // as a sticker. The category counts as locked unless the boolean preference keyed by
             // categoryName is true.
@@ -127,7 +127,7 @@ public class DetailTabStickerAdapter extends BaseAdapter {
             }
 
             @Override
-            public void onLoadSuccess(Bitmap bitmap) {
+            public void onLoaded(Bitmap bitmap) {
                 Animation fadeAnimation = AnimationUtils.loadAnimation(activity, R.anim.fade_in_lib_sticker);
                 holder.iconDetailSticker.startAnimation(fadeAnimation);
             }
@@ -137,7 +137,7 @@ public class DetailTabStickerAdapter extends BaseAdapter {
         // re-registered on each bind so it captures this position's path.
         AdManager.getInstance().setTouchListener(holder.iconDetailSticker, new ViewTouchListener() {
             @Override
-            public void onTouched(View view, MotionEvent event) {
+            public void onTouch(View view, MotionEvent event) {
                 if (stickerListener != null) {
                     stickerListener.onStickerSelected(mapPath);
                 }

@@ -9,10 +9,10 @@ import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.CustomLib.listener.ImageLoadListener;
+import com.CustomLib.callback.ImageLoadCallback;
 import com.CustomLib.util.ResourceUtil;
 import com.ZennoRa.App.MainUiActivity.BaseActivity;
-import com.ZennoRa.App.data.FrameDefine;
+import com.ZennoRa.App.model.FrameDefine;
 import com.ZennoRa.App.listener.OnItemPickListener;
 import com.couplephotoframe.coupleframe.R;
 
@@ -58,7 +58,7 @@ public class PhotoFrameAdapter extends BaseAdapter {
         final String framePath = String.format("file:///android_asset/frame/frame_%d.png", frameNumber);
         final String relativeFramePath = String.format("frame/frame_%d.png", frameNumber);
 
-        ResourceUtil.loadImage(activity, holder.photo, framePath, new ImageLoadListener() {
+        ResourceUtil.loadImage(activity, holder.photo, framePath, new ImageLoadCallback() {
             @Override
             public void onLoaded(Bitmap bitmap) {
 
@@ -76,7 +76,7 @@ public class PhotoFrameAdapter extends BaseAdapter {
                 // Number is reported before path, so a listener that relies on both sees the
                 // number first.
                 if (listener != null) {
-                    listener.onNumberPicked(frameNumber);
+                    listener.onPositionSelected(frameNumber);
                     listener.onPathPicked(relativeFramePath);
                 }
 

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.CustomLib.listener.ImageLoadListener;
+import com.CustomLib.callback.ImageLoadCallback;
 import com.CustomLib.util.ResourceUtil;
 import com.ZennoRa.App.MainUiActivity.BaseActivity;
 import com.ZennoRa.App.listener.OnItemPickListener;
@@ -51,7 +51,7 @@ public class PhotoGalleryAdapter extends BaseAdapter {
         // Captured as final so the click listener below reports the path of this row, not of a
         // later one.
         final String path = files.get(i).getAbsolutePath();
-        ResourceUtil.loadImage(activity, holder.photo, path, new ImageLoadListener() {
+        ResourceUtil.loadImage(activity, holder.photo, path, new ImageLoadCallback() {
             @Override
             public void onLoaded(Bitmap bitmap) {
 

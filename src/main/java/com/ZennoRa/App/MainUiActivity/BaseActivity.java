@@ -3,6 +3,9 @@ package com.ZennoRa.App.MainUiActivity;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
+import com.CustomLib.util.PrefsUtil;
+import com.CustomLib.util.ResourceUtil;
+import com.CustomLib.util.ToastUtil;
 import com.ZennoRa.App.Util.ScreenUtil;
 
 /**
@@ -15,5 +18,8 @@ public class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ScreenUtil.init(this);
+        ResourceUtil.init(this);
+        PrefsUtil.init(this);
+        ToastUtil.init(this);
     }
 }

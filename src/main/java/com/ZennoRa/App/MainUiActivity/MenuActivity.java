@@ -18,9 +18,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.ChoosePhoto.ChoosePhotoOnDeviceActivity;
-import com.CustomLib.listener.AnimationCallback;
+import com.CustomLib.callback.AnimationCallback;
 import com.CustomLib.listener.FullAdListener;
-import com.CustomLib.listener.ViewTouchListener;
+import com.CustomLib.callback.ViewTouchListener;
 import com.CustomLib.util.AdManager;
 import com.CustomLib.util.Logger;
 import com.CustomLib.util.PrefsUtil;
@@ -28,10 +28,10 @@ import com.CustomLib.util.ResourceUtil;
 import com.CustomLib.util.ToastUtil;
 import com.ZennoRa.App.AppConstants;
 import com.ZennoRa.App.Util.AppUtils;
-import com.ZennoRa.App.data.FrameModel;
-import com.ZennoRa.App.data.MoreAppAdapter;
-import com.ZennoRa.App.data.MoreAppData.AppItem;
-import com.ZennoRa.App.type.EditorMode;
+import com.ZennoRa.App.model.FrameModel;
+import com.ZennoRa.App.moreapp.MoreAppAdapter;
+import com.ZennoRa.App.moreapp.MoreAppData.AppItem;
+import com.ZennoRa.App.model.EditorMode;
 import com.adhelper.AdHelper;
 import com.adhelper.MobileAdsInitializer;
 import com.ads.AdConfig;
@@ -77,7 +77,7 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger.error("RUN", "MenuActivity");
+        Logger.e("RUN", "MenuActivity");
         setContentView(R.layout.activity_menu);
 
         // setup view binder
@@ -97,13 +97,13 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener, 
 
         // Makes sure the output folder and an empty output file exist before any editor screen
         // writes to them.
-        prepareOutputFile(AppConstants.outputFolder, AppConstants.outputFile);
+        prepareOutputFile(AppConstants.appImageDir, AppConstants.appNoMediaPath);
         // Set here so it matches the installed package name instead of a fixed string.
         AppConstants.fileProviderAuthority = getPackageName() + ".fileprovider";
 
         MenuNative.create(this);
 
-        AdManager.getInstance().openMarket(this, AppConstants.adKey);
+        AdManager.getInstance().openMarket(this, AppConstants.adMobAppId);
         if (AdStore.getInstance().isTestMode()) {
             MobileAdsInitializer.initialize(this, "ca-app-pub-3940256099942544~3347511713");
         } else {
@@ -128,6 +128,10 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener, 
 
         AdManager.getInstance().setTouchListener(btnBackTopMoreApp, this);
         AdManager.getInstance().setTouchListener(btnMoreApp, this);
+        findViewById(R.id.btnFramesMenu).setOnClickListener(this);
+        findViewById(R.id.btnCollageMenu).setOnClickListener(this);
+        findViewById(R.id.btnEditorMenu).setOnClickListener(this);
+        findViewById(R.id.btnGalleryMenu).setOnClickListener(this);
 
         btnMoreApp.setImageResource(R.drawable.bear_ads);
         // Holds only if bear_ads is an animation-list drawable; any other drawable type throws
@@ -141,7 +145,7 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener, 
 
         // showFullAd is still at its default false at this point; runAfterAd is the only place
         // that sets it from prefs.
-        Logger.error(TAG, "isShowFullWhenActivityResult = " + showFullAd);
+        Logger.e(TAG, "isShowFullWhenActivityResult = " + showFullAd);
     }
 
     private boolean showFullAd = false;
@@ -322,7 +326,7 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener, 
      * listFiles order.
      */
     private File[] listImageFiles() {
-        String phoneDir = AppConstants.savedPhotoDir;
+        String phoneDir = AppConstants.sdcardRootPath;
         File fileDir = new File(phoneDir);
         if (fileDir.exists()) {
             File[] files = fileDir.listFiles(new FilenameFilter() {
@@ -455,9 +459,9 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener, 
             else {
                 backPressed = true;
                 Toast.makeText(this, getResources().getString(R.string.text_message_on_double_back), Toast.LENGTH_SHORT).show();
-                AdManager.getInstance().postDelayed(new AnimationCallback() {
+                AdManager.getInstance().runDelayed(new AnimationCallback() {
                     @Override
-                    public void onCompleted() {
+                    public void run() {
                         // Resets the flag so a single press after the window has passed needs
                         // confirming again.
                         backPressed = false;        // on completed
@@ -469,11 +473,25 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.btnFramesMenu:
+                startActivityForResult(new Intent(this, PhotoFrameActivity.class), 1001);
+                break;
+            case R.id.btnCollageMenu:
+                openCollagePicker();
+                break;
+            case R.id.btnEditorMenu:
+                startPhotoPicker(1);
+                break;
+            case R.id.btnGalleryMenu:
+                openPhotoGallery();
+                break;
+        }
 
     }
 
     @Override
-    public void onViewTouched(View v, MotionEvent e) {
+    public void onTouch(View v, MotionEvent e) {
         if (v.getId() == R.id.btnBackTopMoreApp) {
             toggleMoreApp();
         } else if (v.getId() == R.id.btnMoreApp) {

@@ -36,15 +36,15 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.ChoosePhoto.ChoosePhotoOnDeviceActivity;
-import com.CustomLib.callback.AdCallback;
+import com.CustomLib.listener.FullAdListener;
 import com.CustomLib.callback.AnimationCallback;
 import com.CustomLib.callback.BackgroundTask;
 import com.CustomLib.callback.TaskListener;
 import com.CustomLib.callback.TaskRegistrar;
-import com.CustomLib.utils.AdManager;
-import com.CustomLib.utils.Logger;
-import com.CustomLib.utils.Preferences;
-import com.CustomLib.utils.ResourceUtil;
+import com.CustomLib.util.AdManager;
+import com.CustomLib.util.Logger;
+import com.CustomLib.util.PrefsUtil;
+import com.CustomLib.util.ResourceUtil;
 import com.MyCollage.ManagerCollage;
 import com.MyCollage.enums.CollageType;
 import com.MyCollage.enums.RotateDirection;
@@ -67,9 +67,9 @@ import com.ZennoRa.App.UiTab.ToolsMasterBottom;
 import com.ZennoRa.App.UiTab.ToolsTop;
 import com.ZennoRa.App.Util.AppUtils;
 import com.ZennoRa.App.Util.ScreenUtil;
-import com.ZennoRa.App.dialog.ConfirmSaveDialog;
-import com.ZennoRa.App.dialog.DialogHelper;
-import com.ZennoRa.App.enums.EditorMode;
+import com.ZennoRa.App.dialogs.ConfirmSaveDialog;
+import com.ZennoRa.App.dialogs.DialogHelper;
+import com.ZennoRa.App.model.EditorMode;
 import com.ZennoRa.App.enums.EffectType;
 import com.ZennoRa.App.enums.TransformType;
 import com.ZennoRa.App.listener.ActivityCallback;
@@ -81,8 +81,8 @@ import com.ZennoRa.App.listener.FrameSelectListener;
 import com.ZennoRa.App.listener.LayoutSelectListener;
 import com.ZennoRa.App.listener.ToolCallback;
 import com.ZennoRa.App.listener.ToolbarListener;
-import com.ZennoRa.App.moreapp.FrameDefine;
-import com.ZennoRa.App.moreapp.FrameModel;
+import com.ZennoRa.App.model.FrameDefine;
+import com.ZennoRa.App.model.FrameModel;
 import com.StickerView.DeleteEvent;
 import com.StickerView.DrawableSticker;
 import com.StickerView.FlipEvent;
@@ -295,7 +295,7 @@ public class PhotoEditorActivity extends BaseActivity
         overridePendingTransition(R.anim.anim_fade_in, R.anim.anim_fade_out);
         setContentView(R.layout.activity_photo_editor);
         ButterKnife.bind(this);
-        Preferences.putBoolean("isShowFullWhenActivityResult", true);
+        PrefsUtil.putBoolean("isShowFullWhenActivityResult", true);
         editorType = EditorMode.PHOTO_EDITOR;
         final Bundle extras = getIntent().getExtras();
         if (extras != null) {
@@ -304,7 +304,7 @@ public class PhotoEditorActivity extends BaseActivity
             // PHOTO_EDITOR default. Without extras the activity finishes.
             editorType = (EditorMode) extras.getSerializable("BUNDLE_KEY_TYPE_PHOTO_EDITOR");
             toolsTop = new ToolsTop(this);
-            toolsTop.setListener(this);
+            toolsTop.setTopBarCallback(this);
             if (editorType == EditorMode.PHOTO_COLLAGE) {
                 String title = getResources().getString(R.string.title_photo_collage);
                 toolsTop.setTitle(title);
@@ -625,7 +625,7 @@ public class PhotoEditorActivity extends BaseActivity
         toolsMasterBottom = new ToolsMasterBottom(this);
 
         toolsBottom = new ToolsBottom(this);
-        toolsBottom.setBottomOffset(toolsMasterBottom.getLayoutHeight());
+        toolsBottom.setClickAreaHeight(toolsMasterBottom.getLayoutHeight());
         tabFilter = new TabFilter(this, photoFilter);
     }
 
@@ -749,7 +749,7 @@ public class PhotoEditorActivity extends BaseActivity
      */
     private void loadPhotoFromPath(String path, boolean isReduce) {
         if (isReduce) {
-            String dir = AppConstants.applicationHomeDirectoryPath;
+            String dir = AppConstants.appImageDir;
             ResourceUtil.createDirectory(dir);
             pathFileEditor = dir + "photo_main.jpg";
 
@@ -1020,7 +1020,7 @@ public class PhotoEditorActivity extends BaseActivity
             toolsMasterBottom.clearSelection();
             Logger.e("BACK", "tabFrame");
 
-        } else if (toolsBottom != null && toolsBottom.hideIfShown()) {
+        } else if (toolsBottom != null && toolsBottom.closeIfOpen()) {
             toolsMasterBottom.clearSelection();
             Logger.e("BACK", "toolsBottom");
 
@@ -1043,7 +1043,7 @@ public class PhotoEditorActivity extends BaseActivity
         } else if (showSaveDialog) {
             returnToMenu();
         } else {
-            new ConfirmSaveDialog(this, R.style.AppCompatAlertDialogStyle).showDialog();
+            new ConfirmSaveDialog(this, R.style.AppCompatAlertDialogStyle).show();
 
 
         }
@@ -1096,60 +1096,60 @@ public class PhotoEditorActivity extends BaseActivity
     private SetupCallback setupCallback;
 
     @Override
-    public void showTabFrame() {
+    public void onFrameClicked() {
         tabFrame.setLayoutVisibility(View.VISIBLE);
     }
 
     @Override
-    public void showTabSticker() {
+    public void onStickerClicked() {
         tabSticker.setLayoutVisibility(View.VISIBLE);
     }
 
     @Override
-    public void showTabLayout() {
+    public void onLayoutClicked() {
         tabLayout.setLayoutVisibility(View.VISIBLE);
     }
 
     @Override
-    public void showTabBorder() {
+    public void onBorderClicked() {
         tabBorder.setVisibleAnimated(View.VISIBLE);
     }
 
     @Override
-    public void showTabFilter() {
+    public void onFilterClicked() {
         resetZoomScale();
         tabFilter.setListVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onSavePhotoRequested() {
+    public void onShareClicked() {
         savePhoto();
     }
 
     @Override
-    public void openTextEditor() {
+    public void onTextClicked() {
         startActivityForResult(new Intent(this, TextEditorActivity.class), 1003);
     }
 
     @Override
-    public void showTabBackground() {
+    public void onBackgroundClicked() {
         tabBackground.setVisibleAnimated(View.VISIBLE);
     }
 
     @Override
-    public void showTabColor() {
+    public void onColorClicked() {
         tabColorPhotoEditor.setTabVisibility(View.VISIBLE);
     }
 
     @Override
-    public void setBottomToolsProgress(int progress) {
+    public void onBottomBarMeasured(int progress) {
         if (toolsBottom != null) {
-            toolsBottom.setBottomOffset(progress);
+            toolsBottom.setClickAreaHeight(progress);
         }
     }
 
     @Override
-    public void openCollagePicker() {
+    public void onChangePhoto() {
         openPhotoPicker(1);
     }
 
@@ -1306,7 +1306,7 @@ public class PhotoEditorActivity extends BaseActivity
      * Hiding the bottom tools clears the collage selection. Showing them closes every tab first.
      */
     @Override
-    public synchronized void onShowHideBottomTools(int visibility) {
+    public synchronized void onToolsVisibilityChanged(int visibility) {
         Logger.d(TAG, " ======>> OnShowHideLayoutToolsBottom: " + visibility);
         if (visibility == View.GONE) {
             if (managerCollage != null && editorType == EditorMode.PHOTO_COLLAGE) {
@@ -1415,17 +1415,17 @@ public class PhotoEditorActivity extends BaseActivity
     }
 
     @Override
-    public void onBackPressedAction() {
+    public void handleBack() {
         onBackPressed();
     }
 
     @Override
-    public void onSavePhotoRequested2() {
+    public void onTopBarSave() {
         savePhoto();
     }
 
     @Override
-    public void onFilterAssetSelected(int index) {
+    public void onFilterSelected(int index) {
         // Filter assets are numbered, so index 3 loads filter/filter3.png.
         String filterPath = "filter/filter" + index + ".png";
         applyFilterBitmap(AdManager.getInstance().loadBitmapFromAssets(getAssets(), filterPath));
@@ -1572,7 +1572,7 @@ public class PhotoEditorActivity extends BaseActivity
     @SuppressLint("NewApi")
     private void onTextStickerCreated() {
 
-        Bitmap bitmap = BitmapFactory.decodeFile(AppConstants.applicationStickerTextPath);
+        Bitmap bitmap = BitmapFactory.decodeFile(AppConstants.tempTextEditorPath);
         if (bitmap != null) {
             addStickerBitmap(bitmap, 255, true);
             resetZoomScale();
@@ -1651,7 +1651,7 @@ public class PhotoEditorActivity extends BaseActivity
                 pathFileEditor = newPhotoPath;
                 modified = false;
 
-                tabFilter.resetFilter();
+                tabFilter.resetToDefault();
                 loadPhotoFromPath(pathFileEditor, true);
                 resetZoomScale();
                 onToolsHidden(false);
@@ -1696,7 +1696,7 @@ public class PhotoEditorActivity extends BaseActivity
     }
 
     private Bitmap captureStickerView() {
-        return AppUtils.captureView(stickerView);
+        return AppUtils.captureViewBitmap(stickerView);
     }
 
     /**
@@ -1727,7 +1727,7 @@ public class PhotoEditorActivity extends BaseActivity
                 refreshSticker();
             }
         });
-        pathFileEditor = AppConstants.applicationHomeDirectoryPath + ".tmp_photo_sticker.jpg";
+        pathFileEditor = AppConstants.appImageDir + ".tmp_photo_sticker.jpg";
         boolean isSaveDone = ResourceUtil.saveBitmap(finalBitmap, pathFileEditor);
         if (isSaveDone) {
             Logger.d("OnApplyToolsSticker", "pathFileEditor = " + pathFileEditor);
@@ -1770,7 +1770,7 @@ public class PhotoEditorActivity extends BaseActivity
      */
     private void savePhoto() {
         final String fileImageName = "image" + System.currentTimeMillis() + ".jpg";
-        final String filePath = AppConstants.applicationNewMadeDirectoryPath + fileImageName;
+        final String filePath = AppConstants.sdcardRootPath + fileImageName;
 
         setStickerIconsVisible(false);
         managerCollage.setSelectionVisibility(View.GONE);
@@ -1799,9 +1799,9 @@ public class PhotoEditorActivity extends BaseActivity
 
             // capture the collage without the border, then the border alone
             managerCollage.getViewBorder().setScaleX(0);
-            rootBitmap = AppUtils.captureView(rootCollage);
+            rootBitmap = AppUtils.captureViewBitmap(rootCollage);
             managerCollage.getViewBorder().setScaleX(savedScaleX);
-            borderBitmap = AppUtils.captureView(managerCollage.getViewBorder());
+            borderBitmap = AppUtils.captureViewBitmap(managerCollage.getViewBorder());
         }
 
         AdManager.getInstance().showLoadingDialog(this);
@@ -1820,7 +1820,7 @@ public class PhotoEditorActivity extends BaseActivity
                     // on screen. With a scale of 0.9, a 1000x1000 border becomes 900x900.
                     borderBitmap = AdManager.getInstance().scaleBitmap(borderBitmap, (int) (borderBitmap.getHeight() * scaleCollage), (int) (borderBitmap.getWidth() * scaleCollage));
 
-                    Bitmap stickerBitmap = AppUtils.captureView(stickerView);
+                    Bitmap stickerBitmap = AppUtils.captureViewBitmap(stickerView);
 
                     Canvas canvas = new Canvas(rootBitmap);
                     Paint pt = new Paint();
@@ -1835,7 +1835,7 @@ public class PhotoEditorActivity extends BaseActivity
                 } else {
                     // Frame mode captures the whole zoom layout, which already stacks the photo,
                     // frame and stickers.
-                    rootBitmap = AppUtils.captureView(layoutZoom);
+                    rootBitmap = AppUtils.captureViewBitmap(layoutZoom);
                 }
 
                 final boolean result = ResourceUtil.saveBitmap(rootBitmap, filePath);
@@ -1847,7 +1847,7 @@ public class PhotoEditorActivity extends BaseActivity
             @Override
             public void onPostExecute(BackgroundTask backgroundTask) {
                 AdManager.getInstance().hideLoadingDialog();
-                AppUtils.addToGallery(PhotoEditorActivity.this, filePath);
+                AppUtils.scanMediaFile(PhotoEditorActivity.this, filePath);
                 asyncTasks.remove(backgroundTask);
             }
         }, new TaskRegistrar() {
@@ -1884,7 +1884,7 @@ public class PhotoEditorActivity extends BaseActivity
             @Override
             public void onPostExecute(BackgroundTask backgroundTask) {
                 AdManager.getInstance().hideLoadingDialog();
-                AppUtils.addToGallery(PhotoEditorActivity.this, filePath);
+                AppUtils.scanMediaFile(PhotoEditorActivity.this, filePath);
                 asyncTasks.remove(backgroundTask);
             }
 
@@ -1905,7 +1905,7 @@ public class PhotoEditorActivity extends BaseActivity
     }
 
     @Override
-    public void onCollageItemSelect(final int index) {
+    public void onLayoutSelected(final int index) {
         Logger.e(TAG, "OnItemLayoutClick index = " + index);
         AdManager.getInstance().showLoadingDialog(this);
         AdManager.getInstance().runInBackground(new TaskListener() {

@@ -19,12 +19,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.CustomLib.AdSize;
-import com.CustomLib.async.AnimationCallback;
+import com.CustomLib.callback.AnimationCallback;
 import com.CustomLib.util.AdManager;
 import com.CustomLib.util.Logger;
 import com.CustomLib.util.ToastUtil;
 import com.ZennoRa.App.Adapter.PhotoFrameAdapter;
-import com.ZennoRa.App.FrameData;
+import com.ZennoRa.App.CollageDefines;
 import com.ZennoRa.App.UiCustomViewAndroid.CustomGridView;
 import com.ZennoRa.App.UiTab.ToolsTop;
 import com.ZennoRa.App.Util.AppUtils;
@@ -152,9 +152,9 @@ public class PhotoFrameActivity extends BaseActivity implements ActivityCompat.O
 
         // frameModel is set here, and returnResult and onPositionSelected use it, so they assume
         // frames were loaded.
-        frameModel = new Gson().fromJson(FrameData.frameJson, FrameModel.class);
+        frameModel = new Gson().fromJson(CollageDefines.collageDefinesJson, FrameModel.class);
 
-        Logger.debug("ModelFrames", "modelFrames = " + frameModel.getTotalImage());
+        Logger.d("ModelFrames", "modelFrames = " + frameModel.getTotalImage());
         List<FrameDefine> defineList = frameModel.getDefines();
         // group defines by their number of collage item containers
         final HashMap<Integer, List<FrameDefine>> listHashMap = new HashMap<>();
@@ -171,7 +171,7 @@ public class PhotoFrameActivity extends BaseActivity implements ActivityCompat.O
             listHashMap.put(totalItemContainer, defineListWithSameContainer);
         }
 
-        Logger.debug("ModelFrames", "listHashMap.size() = " + listHashMap.size());
+        Logger.d("ModelFrames", "listHashMap.size() = " + listHashMap.size());
         // Only groups with 1 to 8 containers are shown, in ascending order; defines with any other
         // count are left out.
         for (int i = 1; i < 9; i++) {
@@ -205,13 +205,13 @@ public class PhotoFrameActivity extends BaseActivity implements ActivityCompat.O
             }
 
             // after ad
-            AdManager.getInstance().runAfterAd(new AnimationCallback() {
+            AdManager.getInstance().runWhenReady(new AnimationCallback() {
                 @Override
-                public void onComplete() {
+                public void run() {
                     // Rows are added only after the ad finishes, so the container may still be
                     // empty right after this method returns.
                     layoutContainer.addView(row);
-                    Logger.debug(TAG, "Add row_photo_gallery ");
+                    Logger.d(TAG, "Add row_photo_gallery ");
                 }
             });
 
@@ -232,7 +232,7 @@ public class PhotoFrameActivity extends BaseActivity implements ActivityCompat.O
     }
 
     @Override
-    public void onItemPicked(String framePath) {
+    public void onPathPicked(String framePath) {
         returnResult(framePath);
     }
 

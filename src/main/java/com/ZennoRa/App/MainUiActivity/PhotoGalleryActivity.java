@@ -18,10 +18,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.CustomLib.AdSize;
-import com.CustomLib.async.AnimationCallback;
-import com.CustomLib.async.LoadResultListener;
-import com.CustomLib.async.PhotoLoadTask;
-import com.CustomLib.async.TaskCreatedListener;
+import com.CustomLib.callback.AnimationCallback;
+import com.CustomLib.callback.TaskListener;
+import com.CustomLib.callback.BackgroundTask;
+import com.CustomLib.callback.TaskRegistrar;
 import com.CustomLib.util.AdManager;
 import com.CustomLib.util.Logger;
 import com.CustomLib.util.ToastUtil;
@@ -159,20 +159,20 @@ public class PhotoGalleryActivity extends BaseActivity implements ActivityCompat
         if (layoutContainer == null) {
             return;
         }
-        Logger.debug(TAG, "call showListPhoto");
+        Logger.d(TAG, "call showListPhoto");
 
         // Groups are rebuilt from scratch on every load, which includes reloads from onResume.
         groupedPhotos = new HashMap<>();
         layoutContainer.removeAllViews();
 
-        AdManager.getInstance().listPhotosAsync(new LoadResultListener() {
+        AdManager.getInstance().runInBackground(new TaskListener() {
             @Override
-            public void onLoadStarted(PhotoLoadTask task) {
+            public void doInBackground(boolean isInBgThread) {
 
             }
 
             @Override
-            public void onLoadFinished(boolean success) {
+            public void onPostExecute(BackgroundTask task) {
                 final File[] arrayFiles = listPhotoFiles();
                 // When the folder is missing, cannot be read or holds no matching files, the
                 // screen closes and a message is shown after the ad.
@@ -275,8 +275,8 @@ public class PhotoGalleryActivity extends BaseActivity implements ActivityCompat
         int monthPreviousDate = calendar.get(Calendar.MONTH);
         int yearPreviousDate = calendar.get(Calendar.YEAR);
 
-        Logger.debug(TAG, " ");
-        Logger.debug(TAG, "Date 1 : day1 = " + dayNextDate + "\t month = " + monthNextDate + "\tyear = " + yearNextDate);
+        Logger.d(TAG, " ");
+        Logger.d(TAG, "Date 1 : day1 = " + dayNextDate + "\t month = " + monthNextDate + "\tyear = " + yearNextDate);
         Logger.debug(TAG, "Date 2 : day2 = " + dayPreviousDate + "\t month = " + monthPreviousDate + "\tyear = " + yearPreviousDate);
         Logger.debug(TAG, " ");
         Logger.debug(TAG, " ");
@@ -342,7 +342,7 @@ public class PhotoGalleryActivity extends BaseActivity implements ActivityCompat
     private File[] listPhotoFiles() {
         File[] photoLits;
 
-        String _photoFolderPath = AppConstants.photoFolderPath;
+        String _photoFolderPath = AppConstants.sdcardRootPath;
         File photoFolder = new File(_photoFolderPath);
 
         // Returns null when the folder is missing; the caller handles that the same as an empty
@@ -354,7 +354,7 @@ public class PhotoGalleryActivity extends BaseActivity implements ActivityCompat
         photoLits = photoFolder.listFiles(new FilenameFilter() {
             public boolean accept(File dir, String name) {
                 // File extend that accept
-                for (String extension : AppConstants.photoExtensions) {
+                for (String extension : AppConstants.imageExtensions) {
                     // The match is case-sensitive, so a name with a differently cased extension is
                     // skipped.
                     if (name.endsWith(extension)) {
@@ -416,7 +416,7 @@ public class PhotoGalleryActivity extends BaseActivity implements ActivityCompat
     }
 
     @Override
-    public void onItemPicked(String photoPath) {
+    public void onPathPicked(String photoPath) {
         openDetail(photoPath);
     }
 

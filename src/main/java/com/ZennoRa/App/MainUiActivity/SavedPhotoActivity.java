@@ -16,15 +16,15 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.CustomLib.listener.AnimationCallback;
-import com.CustomLib.listener.ViewTouchListener;
+import com.CustomLib.callback.AnimationCallback;
+import com.CustomLib.callback.ViewTouchListener;
 import com.CustomLib.AdSize;
 import com.CustomLib.util.ResourceUtil;
 import com.CustomLib.util.AdManager;
 import com.ZennoRa.App.UiTab.ToolsTop;
 import com.ZennoRa.App.UiTab.ShareHelper;
 import com.ZennoRa.App.Util.ScreenUtil;
-import com.ZennoRa.App.callback.ActivityCallback;
+import com.ZennoRa.App.listener.ActivityCallback;
 import com.ads.AdStore;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -85,11 +85,11 @@ public class SavedPhotoActivity extends BaseActivity implements View.OnClickList
         ButterKnife.bind(this);
 
         toolsTop = new ToolsTop(this);
-        toolsTop.setCallback(this);
+        toolsTop.setTopBarCallback(this);
         String title = getResources().getString(R.string.text_title_save_share);
         toolsTop.setTitle(title);
         String menu = getResources().getString(R.string.text_done_button_top);
-        toolsTop.setButtonText(menu);
+        toolsTop.setSaveText(menu);
 
         layoutPath.setOnClickListener(this);
         initViews();
@@ -119,7 +119,7 @@ public class SavedPhotoActivity extends BaseActivity implements View.OnClickList
         AdManager.getInstance().setTouchListener(btnShareTwitter, this);
         AdManager.getInstance().setTouchListener(btnShareMessageMore, this);
 
-        if (AdManager.getInstance().isAdEnabled(this)) {
+        if (AdManager.getInstance().shouldShowAds(this)) {
             MenuNative.loadBorderedAd(this, AdSize.HEIGHT_LARGER, layoutAds, nativeAdTag);
         }
     }
@@ -154,9 +154,9 @@ public class SavedPhotoActivity extends BaseActivity implements View.OnClickList
         Glide
                 .with(this)
                 .load(photoPath)
-                .c(R.drawable.mylibsutil_bg_null)
+                .fallback(R.drawable.mylibsutil_bg_null)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                .b(R.anim.fade_in)
+                .animate(R.anim.fade_in)
                 .into(imagePhotoSaved);
     }
 
@@ -223,7 +223,7 @@ public class SavedPhotoActivity extends BaseActivity implements View.OnClickList
             // Hide the path again after five seconds
             AdManager.getInstance().runDelayed(new AnimationCallback() {
                 @Override
-                public void onFinish() {
+                public void run() {
                     // The view is set to GONE before the hide animation starts.
                     layoutPath.setVisibility(View.GONE);
                     Animation topShow = AnimationUtils.loadAnimation(SavedPhotoActivity.this, R.anim.anin_hide_top);
@@ -247,18 +247,18 @@ public class SavedPhotoActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onViewTouched(View v, MotionEvent event) {
+    public void onTouch(View v, MotionEvent event) {
         // Every touch event reported for a button is treated as a click on it.
         onClick(v);
     }
 
     @Override
-    public void onBack() {
+    public void handleBack() {
         onBackPressed();
     }
 
     @Override
-    public void onOpenMenu() {
+    public void onTopBarSave() {
         openMenu();
     }
 

@@ -29,10 +29,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.CustomLib.AdHeight;
-import com.CustomLib.BannerHeight;
+import com.CustomLib.AdSize;
 import com.CustomLib.listener.AdListener;
-import com.CustomLib.listener.ViewTouchListener;
+import com.CustomLib.callback.ViewTouchListener;
 import com.CustomLib.util.AdManager;
 import com.CustomLib.util.Logger;
 import com.CustomLib.util.ResourceUtil;
@@ -54,7 +53,7 @@ import java.io.IOException;
 
 /**
  * Screen for editing one block of text with align, font, color, opacity and style tabs. It saves
- * the text as a bitmap at AppConstants.TEXT_IMAGE_PATH and returns RESULT_OK. Button clicks arrive
+ * the text as a bitmap at AppConstants.tempTextEditorPath and returns RESULT_OK. Button clicks arrive
  * through onTouch by view id.
  */
 public class TextEditorActivity extends BaseActivity implements   ViewTouchListener
@@ -194,7 +193,7 @@ public class TextEditorActivity extends BaseActivity implements   ViewTouchListe
         });
 
         if(AdStore.getInstance().isAdsEnabled())
-            AdStore.getInstance().showBanner(this,layoutAds, AdHeight.HEIGHT_100DP,new AdListener() {
+            AdStore.getInstance().showBanner(this,layoutAds, AdSize.HEIGHT_100DP,new AdListener() {
                 @Override
                 public void onAdLoaded() {
                     // Both branches add the 100dp value on load, even though the second requests a
@@ -213,7 +212,7 @@ public class TextEditorActivity extends BaseActivity implements   ViewTouchListe
                 }
             },adRequestId);
         else
-            AdStore.getInstance().showBanner(this, layoutAds, BannerHeight.HEIGHT_50DP, new AdListener() {
+            AdStore.getInstance().showBanner(this, layoutAds, AdSize.HEIGHT_50DP, new AdListener() {
                 @Override
                 public void onAdLoaded() {
                     adsHeightOffset += (int)ResourceUtil.dpToPx(AdHeight.HEIGHT_100DP.getValue(),TextEditorActivity.this);
@@ -284,7 +283,7 @@ public class TextEditorActivity extends BaseActivity implements   ViewTouchListe
             hideTabRoots();
             hideTabHighlights();
             selectedTab = null;
-            Logger.log(tag,"Hide tab align");
+            Logger.d(tag,"Hide tab align");
         } else {
 
             if(getTextLineCount()<=1)
@@ -313,7 +312,7 @@ public class TextEditorActivity extends BaseActivity implements   ViewTouchListe
                 if (editText.getLineCount() > 1)
                     tabAlign.setLayoutVisibility(View.VISIBLE, screenHeightOffset);
 
-            Logger.log(tag,"Show tab align tabAlign.getHeightButtonTabAlign() = "+tabAlign.getDpSize());
+            Logger.d(tag,"Show tab align tabAlign.getHeightButtonTabAlign() = "+tabAlign.getDpSize());
         }
     }
 
@@ -512,7 +511,7 @@ public class TextEditorActivity extends BaseActivity implements   ViewTouchListe
 
             // Any older file is deleted first. A failure to create the file is only logged;
             // saveBitmap still runs.
-            File file = new File(AppConstants.TEXT_IMAGE_PATH);
+            File file = new File(AppConstants.tempTextEditorPath);
             if(file.exists())
                 file.delete();
             try {
@@ -523,9 +522,9 @@ public class TextEditorActivity extends BaseActivity implements   ViewTouchListe
 
             // The activity finishes only when the bitmap is saved. On failure the screen stays
             // open with no message.
-            if(ResourceUtil.saveBitmap(bitmap, AppConstants.TEXT_IMAGE_PATH)) {
+            if(ResourceUtil.saveBitmap(bitmap, AppConstants.tempTextEditorPath)) {
                 setResult(RESULT_OK);
-                Logger.log(tag,"Save text done"+" PATH = "+AppConstants.TEXT_IMAGE_PATH);
+                Logger.log(tag,"Save text done"+" PATH = "+AppConstants.tempTextEditorPath);
                 finish();
             }
         } else {

@@ -43,9 +43,9 @@ public class TabColorPhotoEditor implements ViewTouchListener, ColorAdapter2.OnC
         ButterKnife.bind(this, activity);
         int colorBg = ResourceUtil.getColor(activity, R.color.colorBackgroundTab);
         rootTabColor.setBackgroundColor(colorBg);
-        AdManager.getInstance().bindClickListener(btnChooseColorTextEditor, this);
+        AdManager.getInstance().setTouchListener(btnChooseColorTextEditor, this);
         colorAdapter = new ColorAdapter2(activity, containerListColor);
-        colorAdapter.setListener(this);
+        colorAdapter.setColorSelectListener(this);
     }
 
     public void setTabVisibility(int visibility) {
@@ -89,7 +89,7 @@ public class TabColorPhotoEditor implements ViewTouchListener, ColorAdapter2.OnC
     }
 
     @Override
-    public void onViewTouch(View view, MotionEvent event) {
+    public void onTouch(View view, MotionEvent event) {
         showColorPicker(activity, selectedColor);
     }
 
@@ -113,7 +113,7 @@ public class TabColorPhotoEditor implements ViewTouchListener, ColorAdapter2.OnC
 
     public void releaseAdapter() {
         if(colorAdapter != null) {
-            colorAdapter.release();
+            colorAdapter.cancelLoading();
         }
     }
 }

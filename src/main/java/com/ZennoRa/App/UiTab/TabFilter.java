@@ -19,9 +19,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.CustomLib.callback.AnimationCallback;
-import com.CustomLib.callback.AsyncJob;
+import com.CustomLib.callback.TaskListener;
 import com.CustomLib.callback.BackgroundTask;
-import com.CustomLib.callback.TaskCreatedListener;
+import com.CustomLib.callback.TaskRegistrar;
 import com.CustomLib.callback.ViewTouchListener;
 import com.CustomLib.util.AdManager;
 import com.CustomLib.util.Logger;
@@ -105,7 +105,7 @@ public class TabFilter implements SeekBar.OnSeekBarChangeListener,ViewTouchListe
 	}
 
 	private void loadFilterList() {
-		AdManager.getInstance().runAsync(new BackgroundTask() {
+		AdManager.getInstance().runInBackground(new TaskListener() {
 			LinearLayout listLayout;
 			@Override
 			public void doInBackground(boolean isSuccessful) {
@@ -129,7 +129,7 @@ public class TabFilter implements SeekBar.OnSeekBarChangeListener,ViewTouchListe
 			}
 
 			@Override
-			public void onFinished(AsyncJob task) {
+			public void onPostExecute(BackgroundTask task) {
 				loadingListFilter.setVisibility(View.GONE);
 				Animation anim = AnimationUtils.loadAnimation(activity, R.anim.fade_out);
 				loadingListFilter.startAnimation(anim);
@@ -238,7 +238,7 @@ public class TabFilter implements SeekBar.OnSeekBarChangeListener,ViewTouchListe
 		if( targetImage != null ) {
 			// Maps seek progress 0..100 to alpha 0..255; 50 gives 127.
 			int alpha = (int) (progress * 2.55f);
-			Logger.log("PHOTOFILTER","ALPHA: " + alpha);
+			Logger.d("PHOTOFILTER","ALPHA: " + alpha);
 
 			targetImage.setImageAlpha(alpha);
 			txtAlphaFilter.setText("" + progress);
@@ -351,7 +351,7 @@ public class TabFilter implements SeekBar.OnSeekBarChangeListener,ViewTouchListe
 	private void setAlphaProgress(float alpha) {
 		// Inverse of onProgressChanged; alpha 255 gives progress 100.
 		int progress = (int) ( alpha / 2.55f ) ;
-		Logger.log("PHOTOFILTER","PROGRESS: " + progress);
+		Logger.d("PHOTOFILTER","PROGRESS: " + progress);
 
 		seekBarAlphaFilter.setProgress(progress);
 	}
@@ -375,6 +375,13 @@ public class TabFilter implements SeekBar.OnSeekBarChangeListener,ViewTouchListe
 
 	public Bitmap getCurrentBitmap() {
 		return currentBitmap;
+	}
+
+	/**
+	 * True from a filter pick until Original drops it.
+	 */
+	public boolean isFilterApplied() {
+		return currentBitmap != null;
 	}
 
 	public boolean isUnchanged() {

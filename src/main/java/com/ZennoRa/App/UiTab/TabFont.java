@@ -11,9 +11,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.CustomLib.callback.AsyncJob;
+import com.CustomLib.callback.TaskListener;
 import com.CustomLib.callback.BackgroundTask;
-import com.CustomLib.callback.TaskCreatedListener;
+import com.CustomLib.callback.TaskRegistrar;
 import com.CustomLib.callback.ViewTouchListener;
 import com.CustomLib.util.AdManager;
 import com.CustomLib.util.Logger;
@@ -71,7 +71,7 @@ public class TabFont {
     }
 
     private void loadFontList() {
-        AdManager.getInstance().runAsync(new BackgroundTask() {
+        AdManager.getInstance().runInBackground(new TaskListener() {
             LinearLayout fontList;
             @Override
             public void doInBackground(boolean isSuccessful) {
@@ -123,13 +123,13 @@ public class TabFont {
             }
 
             @Override
-            public void onFinished(AsyncJob task) {
+            public void onPostExecute(BackgroundTask task) {
                 // The finished list is attached here, not in the background step.
                 containerListFont.addView(fontList);
             }
-        }, new TaskCreatedListener() {
+        }, new TaskRegistrar() {
             @Override
-            public void onTaskCreated(AsyncJob task) {
+            public void onTaskCreated(BackgroundTask task) {
                 TabFont.this.loadTask = task;
             }
         });
@@ -148,7 +148,7 @@ public class TabFont {
                 newTypeface = Typeface.createFromAsset(activity.getAssets(), "fonts/" + names[i]);
                 fonts.add(newTypeface);
 
-                Logger.logError(tag, "FONT NAME: " + names[i]);
+                Logger.e(tag, "FONT NAME: " + names[i]);
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.CustomLib.callback.AnimationCallback;
-import com.CustomLib.callback.ImageCallback;
+import com.CustomLib.callback.ImageLoadCallback;
 import com.CustomLib.callback.ViewTouchListener;
 import com.CustomLib.util.AdManager;
 import com.CustomLib.util.ResourceUtil;
@@ -178,7 +178,7 @@ public class TabFrame {
             // The same file given relative to the assets root, which is what listeners receive.
             final String assetPath = String.format("frame/frame_%d.png", frameNumber);
 
-            ResourceUtil.loadImage(activity, holder.thumbView, assetUri, new ImageCallback() {
+            ResourceUtil.loadImage(activity, holder.thumbView, assetUri, new ImageLoadCallback() {
                 @Override
                 public void onLoaded(Bitmap b) {
                     // Chiều cao cố định, chiều rộng giữ tỉ lệ ảnh
@@ -196,14 +196,14 @@ public class TabFrame {
                 }
 
                 @Override
-                public void onFailed() {
+                public void onLoadFailed() {
 
                 }
             });
 
             // The listener is added on every bind, so a recycled holder is set up again here with
             // its current frame.
-            AdManager.getInstance().addTouchListener(holder.thumbView, new ViewTouchListener() {
+            AdManager.getInstance().setTouchListener(holder.thumbView, new ViewTouchListener() {
                 @Override
                 public void onTouch(View v, MotionEvent event) {
                     // Chọn frame

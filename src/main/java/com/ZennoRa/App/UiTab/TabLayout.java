@@ -20,9 +20,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.CustomLib.callback.AnimationCallback;
-import com.CustomLib.callback.LoadCallback;
-import com.CustomLib.callback.LoadTask;
-import com.CustomLib.callback.TaskCallback;
+import com.CustomLib.callback.TaskListener;
+import com.CustomLib.callback.BackgroundTask;
+import com.CustomLib.callback.TaskRegistrar;
 import com.CustomLib.callback.ViewTouchListener;
 import com.CustomLib.util.AdManager;
 import com.CustomLib.util.Logger;
@@ -92,12 +92,12 @@ public class TabLayout implements ViewTouchListener {
     }
 
     private void loadLayouts() {
-        AdManager.getInstance().loadData(new LoadCallback() {
+        AdManager.getInstance().runInBackground(new TaskListener() {
             // Filled in onLoad and attached in onComplete, so onLoad has to run first.
             LinearLayout containerLayout;
 
             @Override
-            public void onLoad(boolean shouldWait) {
+            public void doInBackground(boolean shouldWait) {
                 // Returns 0 when the folder is missing, which leaves the container empty.
                 int layoutCount = countLayouts();
 
@@ -117,7 +117,7 @@ public class TabLayout implements ViewTouchListener {
             }
 
             @Override
-            public void onComplete(LoadTask task) {
+            public void onPostExecute(BackgroundTask task) {
                 // The loading indicator is set to GONE before its fade-out starts.
                 loadingListLayout.setVisibility(View.GONE);
                 Animation anim = AnimationUtils.loadAnimation(activity, R.anim.fade_out);
@@ -128,9 +128,9 @@ public class TabLayout implements ViewTouchListener {
                 anim = AnimationUtils.loadAnimation(activity, R.anim.fade_in);
                 listLayout.startAnimation(anim);
             }
-        }, new TaskCallback() {
+        }, new TaskRegistrar() {
             @Override
-            public void onTaskStarted(LoadTask loadTask) {
+            public void onTaskCreated(BackgroundTask loadTask) {
                 // Kept so cancelLoad can stop loading that is still running.
                 TabLayout.this.loadTask = loadTask;
             }
@@ -148,7 +148,7 @@ public class TabLayout implements ViewTouchListener {
 
                 // Load image from asset
                 String path = String.format("file:///android_asset/layout/%d/%d.png", layoutGroupId, finalImageIndex);
-                Logger.logError("TAG", "displayLayouts path = " + path);
+                Logger.e("TAG", "displayLayouts path = " + path);
 
                 Glide.with(activity)
                         .load(Uri.parse(path))

@@ -23,7 +23,7 @@ import com.ZennoRa.App.Adapter.CategoryAdapter;
 import com.ZennoRa.App.Adapter.DetailTabStickerAdapter;
 import com.ZennoRa.App.MainUiActivity.PhotoEditorActivity;
 import com.ZennoRa.App.Util.ScreenUtil;
-import com.ads.callback.AdCallback;
+import com.interstitial.InterstitialAd;
 import com.couplephotoframe.coupleframe.R;
 
 import java.io.IOException;
@@ -80,7 +80,7 @@ public class TabSticker implements View.OnClickListener, ViewTouchListener, Cate
             public void onTouch(View v, MotionEvent event) {
                 setLayoutVisibility(View.GONE);
                 activity.hideAllTabs();
-                activity.toolsMasterBottom.reset();
+                activity.toolsMasterBottom.clearSelection();
             }
         });
 
@@ -109,7 +109,7 @@ public class TabSticker implements View.OnClickListener, ViewTouchListener, Cate
     /* Tải danh sách các nhóm sticker */
     private void loadCategories() {
         categoryAdapter = new CategoryAdapter(activity, itemSize);
-        categoryAdapter.setCategoryListener(this);
+        categoryAdapter.setOnStickerClickListener(this);
         recycleListCategorySticker.setAdapter(categoryAdapter);
 
         try {
@@ -120,7 +120,7 @@ public class TabSticker implements View.OnClickListener, ViewTouchListener, Cate
                 loadStickers(list[0]);
         } catch (IOException e) {
             e.printStackTrace();
-            Logger.logError(tag, "initData IOException = " + e.toString());
+            Logger.e(tag, "initData IOException = " + e.toString());
         }
     }
 
@@ -153,7 +153,7 @@ public class TabSticker implements View.OnClickListener, ViewTouchListener, Cate
 
     /* Khi nhóm sticker được chọn */
     @Override
-    public void onCategorySelected(String categoryPath) {
+    public void onStickerClick(String categoryPath) {
         loadStickers(categoryPath);
     }
 
@@ -164,12 +164,12 @@ public class TabSticker implements View.OnClickListener, ViewTouchListener, Cate
                 new DetailTabStickerAdapter.StickerSelectListener() {
             @Override
             public void onStickerSelected(String stickerPath) {
-                Logger.logError(tag, "Sticker click path = " + stickerPath);
+                Logger.e(tag, "Sticker click path = " + stickerPath);
                 activity.addStickerFromAsset(stickerPath);
             }
 
             @Override
-            public void onLockStateChanged(boolean locked, String path) {
+            public void onStickerLockState(boolean locked, String path) {
                 // The path is recorded even when unlocked, so an ad completed later acts on the
                 // last reported sticker.
                 pendingUnlockPath = path;
@@ -181,14 +181,14 @@ public class TabSticker implements View.OnClickListener, ViewTouchListener, Cate
             }
         });
         gridViewDetailSticker.setAdapter(stickerAdapter);
-        Logger.logError(tag, "loadDetailTabSticker");
+        Logger.e(tag, "loadDetailTabSticker");
     }
 
     /* Khi nhấn vào nút xem quảng cáo để mở khóa */
     @Override
     public void onTouch(View v, MotionEvent event) {
         // Unlocks only when the ad completes. The overlay hides even when the path is empty.
-        activity.loadInterstitialAd(new AdCallback() {
+        activity.loadInterstitialAd(new InterstitialAd.AdAction() {
             @Override
             public void onCompleted() {
                 layoutWatchAdToUnlock.setVisibility(View.GONE);

@@ -148,7 +148,7 @@ public class ToolsBottom implements View.OnClickListener, SeekBar.OnSeekBarChang
                 final int id = v.getId();
 
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    Logger.debug(TAG, "ACTION_DOWN");
+                    Logger.d(TAG, "ACTION_DOWN");
                     pressed = true;
                     released = false;
                     // Bounds are in parent coordinates, so the move test below adds the view's
@@ -163,7 +163,7 @@ public class ToolsBottom implements View.OnClickListener, SeekBar.OnSeekBarChang
                         pressed = false;
                         released = true;
                         dispatchToolAction(id, MotionEvent.ACTION_UP);
-                        Logger.debug(TAG, "ACTION_UP 0");
+                        Logger.d(TAG, "ACTION_UP 0");
                         v.setBackgroundColor(releasedColor);
                     }
                     // Returning false after leaving the bounds stops this listener from consuming
@@ -215,14 +215,14 @@ public class ToolsBottom implements View.OnClickListener, SeekBar.OnSeekBarChang
                     // collage
                     toolCallback.onRotate(action);
                 } else if (activity.getEditorType() == EditorMode.PHOTO_FRAME) {
-                    toolCallback.onRotateFrame(action);
+                    toolCallback.onRotateRight(action);
                 }
                 break;
             case R.id.btnZoomIn:
-                toolCallback.onZoomIn(action);
+                toolCallback.onZoomInTouch(action);
                 break;
             case R.id.btnZoomOut:
-                toolCallback.onZoomOut(action);
+                toolCallback.onZoomOutTouch(action);
                 break;
             case R.id.btnCloseTool:
                 if (action == MotionEvent.ACTION_UP) {
@@ -240,9 +240,9 @@ public class ToolsBottom implements View.OnClickListener, SeekBar.OnSeekBarChang
     public void showTools() {
         // The show runs only when AdManager calls onFinish. Visibility and the callback change
         // after the run finishes, not right away.
-        AdManager.getInstance().run(new AnimationCallback() {
+        AdManager.getInstance().runWhenReady(new AnimationCallback() {
             @Override
-            public void onFinish() {
+            public void run() {
                 showButtons();
                 layoutTools.setVisibility(View.VISIBLE);
                 toolCallback.onToolsVisibilityChanged(View.VISIBLE);
@@ -253,9 +253,9 @@ public class ToolsBottom implements View.OnClickListener, SeekBar.OnSeekBarChang
     public void hideTools() {
         // Hiding is deferred in the same way, so isToolsVisible may still be true just after this
         // call.
-        AdManager.getInstance().run(new AnimationCallback() {
+        AdManager.getInstance().runWhenReady(new AnimationCallback() {
             @Override
-            public void onFinish() {
+            public void run() {
                 layoutTools.setVisibility(View.GONE);
                 toolCallback.onToolsVisibilityChanged(View.GONE);
             }
@@ -316,6 +316,15 @@ public class ToolsBottom implements View.OnClickListener, SeekBar.OnSeekBarChang
         layoutToolsClick.getLayoutParams().height = height;
         layoutToolsClick.requestLayout();
         layoutToolsClick.invalidate();
+    }
+
+    /**
+     * Clears a pressed colour left on any tool button.
+     */
+    public void resetTools() {
+        for (View button : new View[]{btnChangePhoto, btnFlipV, btnFlipH, btnZoomIn, btnZoomOut, btnRotate360, btnCloseTool}) {
+            button.setBackgroundColor(releasedColor);
+        }
     }
 
     public ToolCallback getToolCallback() {

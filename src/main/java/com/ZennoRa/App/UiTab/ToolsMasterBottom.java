@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.CustomLib.listener.ViewTouchListener;
+import com.CustomLib.callback.ViewTouchListener;
 import com.CustomLib.util.AdManager;
 import com.CustomLib.util.ResourceUtil;
 import com.ZennoRa.App.MainUiActivity.PhotoEditorActivity;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.CustomLib.listener.ViewTouchListener;
+import com.CustomLib.callback.ViewTouchListener;
 import com.CustomLib.util.AdManager;
 import com.CustomLib.util.ResourceUtil;
 import com.ZennoRa.App.MainUiActivity.BaseActivity;
@@ -58,8 +58,8 @@ public class ToolsTop implements ViewTouchListener {
             }
         });
 
-        AdManager.getInstance().addTouchListener(btnBackTopBar, this);
-        AdManager.getInstance().addTouchListener(btnSaveTopBar, this);
+        AdManager.getInstance().setTouchListener(btnBackTopBar, this);
+        AdManager.getInstance().setTouchListener(btnSaveTopBar, this);
     }
 
     /**
@@ -85,7 +85,7 @@ public class ToolsTop implements ViewTouchListener {
         switch (view.getId()) {
             case R.id.btnBackTopBar:
                 if(topBarCallback != null) {
-                    topBarCallback.onTopBarBack();
+                    topBarCallback.handleBack();
                 }
                 break;
             case R.id.btnSaveTopBar:

@@ -25,8 +25,8 @@ import android.util.Base64;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.CustomLib.utils.Logger;
-import com.CustomLib.utils.ResourceUtil;
+import com.CustomLib.util.Logger;
+import com.CustomLib.util.ResourceUtil;
 import com.ZennoRa.App.dialogs.DialogHelper;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
@@ -63,10 +63,10 @@ public class AppUtils {
      * animation and disk caching of all variants.
      */
     public static void loadImage(Context context, ImageView view, Object model, int holderRessource, int errorRessource) {
-        Glide.with(context).a(model).i().a(DiskCacheStrategy.ALL).g().c(errorRessource).d(holderRessource).e(errorRessource).b(R.anim.fade_in).a(view);
+        Glide.with(context).load(model).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).fitCenter().fallback(errorRessource).placeholder(holderRessource).error(errorRessource).animate(R.anim.fade_in).into(view);
     }
     public static void loadImageWithTransformation(Context context, ImageView view, String url, Transformation transformation) {
-        Glide.with(context).a(url).d().a(new Transformation[]{transformation}).a(DiskCacheStrategy.ALL).d(R.drawable.icon_default).e(R.drawable.icon_default).a(view);
+        Glide.with(context).load(url).crossFade().transform(new Transformation[]{transformation}).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.icon_default).error(R.drawable.icon_default).into(view);
     }
     /**
      * Unlike the other overloads, this one skips caching, so the image is fetched again on every
@@ -78,7 +78,7 @@ public class AppUtils {
     public static void loadImageNoCache(Context context, ImageView view, Object model, int holderRessource, int errorRessource) {
         // The current-time signature gives each call a new cache key, and disk caching is off, so
         // an image that changed under the same model is never served stale.
-        Glide.with(context).a(model).i().a(new StringSignature(String.valueOf(System.currentTimeMillis()))).a(DiskCacheStrategy.NONE).a(true).g().d(holderRessource).e(errorRessource).a(view);
+        Glide.with(context).load(model).asBitmap().signature(new StringSignature(String.valueOf(System.currentTimeMillis()))).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).fitCenter().placeholder(holderRessource).error(errorRessource).into(view);
     }
     @TargetApi(23)
     public static boolean requestStoragePermissions(Activity activity) {
@@ -256,7 +256,7 @@ public class AppUtils {
                 md.update(signature.toByteArray());
                 // Flag 0 is Base64.DEFAULT, which appends a trailing newline to the string.
                 keyHash = Base64.encodeToString(md.digest(), 0);
-                Logger.log("KeyHashFacebook:", keyHash);
+                Logger.d("KeyHashFacebook:", keyHash);
             }
         } catch (PackageManager.NameNotFoundException e) {
         } catch (NoSuchAlgorithmException e2) {

@@ -44,9 +44,9 @@ public class ConfirmSaveDialog  {
 			builder = new AlertDialog.Builder(activity);
 		}
 		
-		builder.a(true);
-		builder.b(R.string.message_confirm_save);
-		builder.c(R.string.text_button_cancel_dialog, new DialogInterface.OnClickListener() {
+		builder.setCancelable(true);
+		builder.setMessage(R.string.message_confirm_save);
+		builder.setNegativeButton(R.string.text_button_cancel_dialog, new DialogInterface.OnClickListener() {
 			
 			@Override
 			public void onClick(DialogInterface dialogInterface, int which) {
@@ -54,7 +54,7 @@ public class ConfirmSaveDialog  {
 				dialogInterface.dismiss();
 			}
 		});
-		builder.a(R.string.text_button_discard_photo, new DialogInterface.OnClickListener() {
+		builder.setPositiveButton(R.string.text_button_discard_photo, new DialogInterface.OnClickListener() {
 			
 			@Override
 			public void onClick(DialogInterface dialogInterface, int which) {
@@ -68,7 +68,7 @@ public class ConfirmSaveDialog  {
 			}
 		});
 		
-		dialog = builder.b();
+		dialog = builder.create();
 		// The title is removed while the dialog is built, before it is first shown, because a
 		// window feature must be requested before its content is set.
 		dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);

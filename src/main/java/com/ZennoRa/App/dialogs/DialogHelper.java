@@ -16,11 +16,11 @@ public class DialogHelper {
 		
 		AlertDialog.Builder dialog = new AlertDialog.Builder(act);
 		
-		dialog.a(true);
-		dialog.b(R.string.message_not_connect_network);
+		dialog.setCancelable(true);
+		dialog.setMessage(R.string.message_not_connect_network);
 		// The button takes a null listener, so pressing it runs no app code.
-		dialog.a(R.string.text_button_yes, null);
-		dialog.b().show();
+		dialog.setPositiveButton(R.string.text_button_yes, null);
+		dialog.create().show();
 	}
 	
 	public static void showTwoButtonDialog(Activity act, int messageResource,
@@ -28,13 +28,13 @@ public class DialogHelper {
 			DialogInterface.OnClickListener positiveListener, DialogInterface.OnClickListener negativeListener) { 
 		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(act);	
 		
-		dialogBuilder.a(true);
-		dialogBuilder.b(messageResource);
+		dialogBuilder.setCancelable(true);
+		dialogBuilder.setMessage(messageResource);
 
-		dialogBuilder.a(strPositiveButton, positiveListener);
-		dialogBuilder.b(strNegativeButton, negativeListener);
+		dialogBuilder.setPositiveButton(strPositiveButton, positiveListener);
+		dialogBuilder.setNegativeButton(strNegativeButton, negativeListener);
 		
-		dialogBuilder.b().show();
+		dialogBuilder.create().show();
 	}
 	
 	/**
@@ -47,24 +47,31 @@ public class DialogHelper {
 		// The context has to be able to host a window when show() runs.
 		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);	
 		
-		dialogBuilder.a(true);
-		dialogBuilder.b(messageResource);
+		dialogBuilder.setCancelable(true);
+		dialogBuilder.setMessage(messageResource);
 
-		dialogBuilder.a(strPositiveButton, positiveListener);
-		dialogBuilder.b(strNegativeButton, negativeListener);
+		dialogBuilder.setPositiveButton(strPositiveButton, positiveListener);
+		dialogBuilder.setNegativeButton(strNegativeButton, negativeListener);
 		
-		dialogBuilder.b().show();
+		dialogBuilder.create().show();
 	}
 	
 	public static void showOneButtonDialog(Activity act, int messageResource,
 			String strPositiveButton, DialogInterface.OnClickListener positiveListener) { 
 		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(act);	
 		
-		dialogBuilder.a(true);
-		dialogBuilder.b(messageResource);
+		dialogBuilder.setCancelable(true);
+		dialogBuilder.setMessage(messageResource);
 
-		dialogBuilder.a(strPositiveButton, positiveListener);
+		dialogBuilder.setPositiveButton(strPositiveButton, positiveListener);
 		
-		dialogBuilder.b().show();
+		dialogBuilder.create().show();
+	}
+
+	/**
+	 * Tells the user that an image could not be loaded; the button only closes the dialog.
+	 */
+	public static void showLoadFailedDialog(Activity act) {
+		showOneButtonDialog(act, R.string.message_load_failed, act.getString(R.string.text_button_ok), null);
 	}
 }

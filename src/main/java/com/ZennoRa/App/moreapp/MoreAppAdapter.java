@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.CustomLib.utils.AdManager;
-import com.CustomLib.utils.ResourceUtil;
+import com.CustomLib.util.AdManager;
+import com.CustomLib.util.ResourceUtil;
 import com.couplephotoframe.coupleframe.R;
 
 import java.util.ArrayList;
@@ -135,7 +135,7 @@ public class MoreAppAdapter extends BaseAdapter {
         viewHolder.installButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AdManager.getInstance().openPlayStore(context, item.getPackageName());
+                AdManager.getInstance().openMarket(context, item.getPackageName());
             }
         });
         return convertView;

@@ -2,7 +2,7 @@ package com.ZennoRa.App.moreapp;
 
 import android.content.Context;
 
-import com.CustomLib.utils.AdManager;
+import com.CustomLib.util.AdManager;
 import com.couplephotoframe.coupleframe.R;
 
 import java.util.ArrayList;

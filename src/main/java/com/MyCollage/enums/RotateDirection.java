@@ -1,0 +1,5 @@
+package com.MyCollage.enums;
+
+public enum RotateDirection {
+    ROTATE_L, ROTATE_R
+}

@@ -1,0 +1,5 @@
+package com.MyCollage.enums;
+
+public enum ZoomDirection {
+    ZOOM_IN, ZOOM_OUT
+}

@@ -1,0 +1,21 @@
+package com.StickerView;
+
+import android.graphics.drawable.Drawable;
+
+public class DrawableSticker extends Sticker {
+    private final Drawable drawable;
+
+    public DrawableSticker(Drawable drawable) {
+        this.drawable = drawable;
+    }
+
+    @Override
+    public Drawable getDrawable() {
+        return drawable;
+    }
+
+    public DrawableSticker setAlpha(int alpha) {
+        drawable.setAlpha(alpha);
+        return this;
+    }
+}

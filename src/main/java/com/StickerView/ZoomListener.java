@@ -1,0 +1,13 @@
+package com.StickerView;
+
+public interface ZoomListener {
+    void onScaleChanged(float newScale);
+
+    void onScaleCaptured(float scaleCapture);
+
+    void onScaleFinished(float currentScale);
+
+    void onTouchDown();
+
+    void onTouchUp();
+}
