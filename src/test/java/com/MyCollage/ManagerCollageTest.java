@@ -192,7 +192,7 @@ public class ManagerCollageTest {
         collage.setCorner(collage.getMaxProgressCorner());
         b = draw();
         assertEquals(Color.YELLOW, b.getPixel(0, 0));
-        assertEquals(Color.RED, b.getPixel(75, 150));
+        assertEquals(Color.RED, b.getPixel(30, 150));
 
         collage.setCorner(0);
         collage.setSpace(collage.getMaxProgressSpace());

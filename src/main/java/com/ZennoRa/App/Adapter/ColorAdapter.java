@@ -64,7 +64,7 @@ public class ColorAdapter {
                     tintSwatch(swatch, color);
                     AdManager.getInstance().setTouchListener(itemSwatch, new ViewTouchListener() {
                         @Override
-                        public void onTouched(View view, MotionEvent event) {
+                        public void onTouch(View view, MotionEvent event) {
                             if (colorSelectListener != null) {
                                 colorSelectListener.onColorSelected(color);
                             }

@@ -371,7 +371,7 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener, 
 
                 if (pickAction == 0) { // collage
                     collageImages = data.getExtras().getStringArrayList("KEY_DATA_RESULT");
-                    Logger.debug(TAG, "LIST IMG: " + (collageImages != null ? collageImages.toString() : "ARR NULL"));
+                    Logger.d(TAG, "LIST IMG: " + (collageImages != null ? collageImages.toString() : "ARR NULL"));
                     // An empty or missing selection returns here, before any ad or editor launch.
                     if (collageImages == null || collageImages.isEmpty()) return;
                     runAfterAd(new FullAdListener() {

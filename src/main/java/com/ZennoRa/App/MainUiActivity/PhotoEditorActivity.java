@@ -453,7 +453,7 @@ public class PhotoEditorActivity extends BaseActivity
         Logger.e(TAG, "pathFileFrame = " + pathFileFrame);
 
         final Bitmap frameBitmap = AdManager.getInstance().loadBitmapFromAssets(getAssets(), pathFileFrame);
-        AdManager.getInstance().runOnMainThread(new AnimationCallback() {
+        AdManager.getInstance().runWhenReady(new AnimationCallback() {
             @Override
             public void run() {
                 managerCollage.init(PhotoEditorActivity.this, ScreenUtil.screenWidth, pathList, totalCollageItemContainer, indexDefineCollage, CollageType.PHOTO_FRAME, PhotoEditorActivity.this);
@@ -686,7 +686,7 @@ public class PhotoEditorActivity extends BaseActivity
     private void loadPhotoBitmap(Bitmap bitmap) {
         Logger.d(TAG, "loadPhotoBitmap");
         photoBitmap = bitmap;
-        AdManager.getInstance().runOnMainThread(new AnimationCallback() {
+        AdManager.getInstance().runWhenReady(new AnimationCallback() {
             @Override
             public void run() {
                 photoMain.setImageBitmap(photoBitmap);
@@ -1373,7 +1373,7 @@ public class PhotoEditorActivity extends BaseActivity
     @Override
     public void onSavePhotoRequestedAction() {
         if (editorType == EditorMode.PHOTO_EDITOR) {
-            AdManager.getInstance().runOnMainThread(new AnimationCallback() {
+            AdManager.getInstance().runWhenReady(new AnimationCallback() {
                 @Override
                 public void run() {
                     AdManager.getInstance().showLoadingDialog(PhotoEditorActivity.this);
@@ -1496,7 +1496,7 @@ public class PhotoEditorActivity extends BaseActivity
             public void onLoadFailed() {
                 AdManager.getInstance().hideProgressDialog();
                 canLoadEffect = true;
-                AdManager.getInstance().runOnMainThread(new AnimationCallback() {
+                AdManager.getInstance().runWhenReady(new AnimationCallback() {
                     @Override
                     public void run() {
                         DialogHelper.showLoadFailedDialog(PhotoEditorActivity.this);
@@ -1743,7 +1743,7 @@ public class PhotoEditorActivity extends BaseActivity
             @Override
             public void run() {
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-                AdStore.getInstance().showInterstitial(new AdCallback() {
+                AdStore.getInstance().showInterstitial(new FullAdListener() {
                     @Override
                     public void onAdClosed() {
                         openSavedPhoto(path);
@@ -1777,7 +1777,7 @@ public class PhotoEditorActivity extends BaseActivity
         hideAllTabs();
         toolsMasterBottom.clearSelection();
 
-        AdManager.getInstance().runOnMainThreadDelayed(new AnimationCallback() {
+        AdManager.getInstance().runDelayed(new AnimationCallback() {
             @Override
             public void run() {
                 if (editorType == EditorMode.PHOTO_EDITOR) {

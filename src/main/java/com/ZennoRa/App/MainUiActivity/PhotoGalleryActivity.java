@@ -74,7 +74,7 @@ public class PhotoGalleryActivity extends BaseActivity implements ActivityCompat
      */
     public static boolean fileChanged = false;
 
-    private PhotoLoadTask loadTask;
+    private BackgroundTask loadTask;
 
     @BindView(R.id.layoutContainer)
     LinearLayout layoutContainer;
@@ -177,9 +177,9 @@ public class PhotoGalleryActivity extends BaseActivity implements ActivityCompat
                 // When the folder is missing, cannot be read or holds no matching files, the
                 // screen closes and a message is shown after the ad.
                 if (arrayFiles == null || arrayFiles.length <= 0) {
-                    AdManager.getInstance().runAfterAd(new AnimationCallback() {
+                    AdManager.getInstance().runWhenReady(new AnimationCallback() {
                         @Override
-                        public void onComplete() {
+                        public void run() {
                             ToastUtil.show(R.string.message_no_photo);
                         }
                     });
@@ -247,9 +247,9 @@ public class PhotoGalleryActivity extends BaseActivity implements ActivityCompat
                 // Load and fill adapter LIST image
                 fillRows(groupedPhotos);
             }
-        }, new TaskCreatedListener() {
+        }, new TaskRegistrar() {
             @Override
-            public void onTaskCreated(PhotoLoadTask task) {
+            public void onTaskCreated(BackgroundTask task) {
                 // Keeps the task so onDestroy can cancel it.
                 loadTask = task;
             }
@@ -277,9 +277,9 @@ public class PhotoGalleryActivity extends BaseActivity implements ActivityCompat
 
         Logger.d(TAG, " ");
         Logger.d(TAG, "Date 1 : day1 = " + dayNextDate + "\t month = " + monthNextDate + "\tyear = " + yearNextDate);
-        Logger.debug(TAG, "Date 2 : day2 = " + dayPreviousDate + "\t month = " + monthPreviousDate + "\tyear = " + yearPreviousDate);
-        Logger.debug(TAG, " ");
-        Logger.debug(TAG, " ");
+        Logger.d(TAG, "Date 2 : day2 = " + dayPreviousDate + "\t month = " + monthPreviousDate + "\tyear = " + yearPreviousDate);
+        Logger.d(TAG, " ");
+        Logger.d(TAG, " ");
 
         return dayNextDate == dayPreviousDate && monthNextDate == monthPreviousDate && yearNextDate == yearPreviousDate;
     }
@@ -301,7 +301,7 @@ public class PhotoGalleryActivity extends BaseActivity implements ActivityCompat
         if (photoGroups == null || photoGroups.size() == 0) {
             return;
         }
-        Logger.debug(TAG, "fillData 1");
+        Logger.d(TAG, "fillData 1");
         // This relies on the keys running from 0 without gaps, which the grouping loop ensures, so
         // keys 0 through size minus 1 are all present.
         for (int i = 0; i < photoGroups.size(); i++) {
@@ -309,7 +309,7 @@ public class PhotoGalleryActivity extends BaseActivity implements ActivityCompat
             if (photoFileLits == null || photoFileLits.size() <= 0) {
                 continue;
             }
-            Logger.debug(TAG, "fillData 2");
+            Logger.d(TAG, "fillData 2");
 
             // Three items per row, each item one third of the screen width, rounded down.
             float sizeItem = ScreenUtil.screenWidth / 3.0F;
@@ -327,12 +327,12 @@ public class PhotoGalleryActivity extends BaseActivity implements ActivityCompat
             TextView txtTitle = row.findViewById(R.id.titleRow);
             txtTitle.setText(title);
             // after ad
-            AdManager.getInstance().runAfterAd(new AnimationCallback() {
+            AdManager.getInstance().runWhenReady(new AnimationCallback() {
                 @Override
-                public void onComplete() {
+                public void run() {
                     // Rows are added after the ad completes, in the order they were queued.
                     layoutContainer.addView(row);
-                    Logger.debug(TAG, "Add row_photo_gallery ");
+                    Logger.d(TAG, "Add row_photo_gallery ");
                 }
             });
 
@@ -389,7 +389,7 @@ public class PhotoGalleryActivity extends BaseActivity implements ActivityCompat
     @Override
     protected void onResume() {
         super.onResume();
-        Logger.info(TAG, "FILE CHANGED: " + fileChanged);
+        Logger.i(TAG, "FILE CHANGED: " + fileChanged);
         // Reloads only after another screen has set the flag.
         if (fileChanged) {
             loadPhotos();

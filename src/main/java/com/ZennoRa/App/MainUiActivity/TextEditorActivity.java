@@ -152,13 +152,13 @@ public class TextEditorActivity extends BaseActivity implements   ViewTouchListe
         // Base offset of 40dp. On a 3x density screen this is 120px.
         adsHeightOffset = (int)ResourceUtil.dpToPx(40f,this);
         // Clicks go through AdManager, which calls onTouch on this activity.
-        AdManager.getInstance().setClickListener(btnBackTopBarTextEditor, this);
-        AdManager.getInstance().setClickListener(btnSaveTopBarTextEditor,this);
-        AdManager.getInstance().setClickListener(btnEditTextEditor,this);
-        AdManager.getInstance().setClickListener(btnColorTextEditor,this);
-        AdManager.getInstance().setClickListener(btnOpacityTextEditor,this);
-        AdManager.getInstance().setClickListener(btnStyleTextEditor,this);
-        AdManager.getInstance().setClickListener(btnFontTextEditor,this);
+        AdManager.getInstance().setTouchListener(btnBackTopBarTextEditor, this);
+        AdManager.getInstance().setTouchListener(btnSaveTopBarTextEditor,this);
+        AdManager.getInstance().setTouchListener(btnEditTextEditor,this);
+        AdManager.getInstance().setTouchListener(btnColorTextEditor,this);
+        AdManager.getInstance().setTouchListener(btnOpacityTextEditor,this);
+        AdManager.getInstance().setTouchListener(btnStyleTextEditor,this);
+        AdManager.getInstance().setTouchListener(btnFontTextEditor,this);
 
         tabAlign = new TabAlign(this, editText);
         tabColor = new TabColor(this,editText);
@@ -198,7 +198,7 @@ public class TextEditorActivity extends BaseActivity implements   ViewTouchListe
                 public void onAdLoaded() {
                     // Both branches add the 100dp value on load, even though the second requests a
                     // 50dp banner. If onAdLoaded fires more than once, the offset keeps growing.
-                    adsHeightOffset += (int)ResourceUtil.dpToPx(AdHeight.HEIGHT_100DP.getValue(),TextEditorActivity.this);
+                    adsHeightOffset += (int)ResourceUtil.dpToPx(AdSize.HEIGHT_100DP.getValue(),TextEditorActivity.this);
                 }
 
                 @Override
@@ -215,7 +215,7 @@ public class TextEditorActivity extends BaseActivity implements   ViewTouchListe
             AdStore.getInstance().showBanner(this, layoutAds, AdSize.HEIGHT_50DP, new AdListener() {
                 @Override
                 public void onAdLoaded() {
-                    adsHeightOffset += (int)ResourceUtil.dpToPx(AdHeight.HEIGHT_100DP.getValue(),TextEditorActivity.this);
+                    adsHeightOffset += (int)ResourceUtil.dpToPx(AdSize.HEIGHT_100DP.getValue(),TextEditorActivity.this);
                 }
 
                 @Override
@@ -381,7 +381,7 @@ public class TextEditorActivity extends BaseActivity implements   ViewTouchListe
                 AppUtils.showPermissionSettingsDialog(this);
             else {
                 showPermissionRationale();
-                Logger.log(tag, "DENIED");
+                Logger.d(tag, "DENIED");
             }
         }
     }
@@ -524,7 +524,7 @@ public class TextEditorActivity extends BaseActivity implements   ViewTouchListe
             // open with no message.
             if(ResourceUtil.saveBitmap(bitmap, AppConstants.tempTextEditorPath)) {
                 setResult(RESULT_OK);
-                Logger.log(tag,"Save text done"+" PATH = "+AppConstants.tempTextEditorPath);
+                Logger.d(tag,"Save text done"+" PATH = "+AppConstants.tempTextEditorPath);
                 finish();
             }
         } else {

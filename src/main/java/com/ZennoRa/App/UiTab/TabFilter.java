@@ -65,7 +65,7 @@ public class TabFilter implements SeekBar.OnSeekBarChangeListener,ViewTouchListe
 	private Bitmap defaultBitmap;
 	private Bitmap currentBitmap;
 	private Bitmap filteredBitmap;
-	private AsyncJob loadTask;
+	private BackgroundTask loadTask;
 	/**
 	 * Item size as a percent of ScreenUtil.screenSize; at 1080 this gives 108 pixels.
 	 */
@@ -88,7 +88,7 @@ public class TabFilter implements SeekBar.OnSeekBarChangeListener,ViewTouchListe
 
 	private void initViews() {
 		ButterKnife.bind(this, activity.getWindow().getDecorView());
-		AdManager.getInstance().bindTouchListener(filterOriginal, this);
+		AdManager.getInstance().setTouchListener(filterOriginal, this);
 		seekBarAlphaFilter.setOnSeekBarChangeListener(this);
 
 		// Square items: the list height, item width and item height all equal baseSize.
@@ -140,9 +140,9 @@ public class TabFilter implements SeekBar.OnSeekBarChangeListener,ViewTouchListe
 				anim = AnimationUtils.loadAnimation(activity, R.anim.fade_in);
 				listFilter.startAnimation(anim);
 			}
-		}, new TaskCreatedListener() {
+		}, new TaskRegistrar() {
 			@Override
-			public void onTaskCreated(AsyncJob task) {
+			public void onTaskCreated(BackgroundTask task) {
 				// Kept so cancelLoad can stop the list build.
 				TabFilter.this.loadTask = task;
 			}
@@ -150,7 +150,7 @@ public class TabFilter implements SeekBar.OnSeekBarChangeListener,ViewTouchListe
 	}
 
 	private void loadThumbnail(RelativeLayout layout, int index) {
-		AdManager.getInstance().runOnUiThread(new AnimationCallback() {
+		AdManager.getInstance().runWhenReady(new AnimationCallback() {
 			@Override
 			public void run() {
 				ImageView img = (ImageView) layout.findViewById(R.id.image_frame);
@@ -199,10 +199,10 @@ public class TabFilter implements SeekBar.OnSeekBarChangeListener,ViewTouchListe
 	}
 
 	private void bindItemClick(RelativeLayout layout, final int _index) {
-		AdManager.getInstance().bindClickListener(layout, new ViewTouchListener() {
+		AdManager.getInstance().setTouchListener(layout, new ViewTouchListener() {
 			@Override
-			public void onViewTouch(View v, MotionEvent ev) {
-				AdManager.getInstance().runOnUiThread(new AnimationCallback() {
+			public void onTouch(View v, MotionEvent ev) {
+				AdManager.getInstance().runWhenReady(new AnimationCallback() {
 					@Override
 					public void run() {
 						if(filterListener != null) {
@@ -256,7 +256,7 @@ public class TabFilter implements SeekBar.OnSeekBarChangeListener,ViewTouchListe
 	}
 
 	@Override
-	public void onViewTouch(View v, MotionEvent ev) {
+	public void onTouch(View v, MotionEvent ev) {
 		// Only the "original" item is handled; it drops the current filter and hides the opacity
 		// bar.
 		switch (v.getId()) {
@@ -288,7 +288,7 @@ public class TabFilter implements SeekBar.OnSeekBarChangeListener,ViewTouchListe
 	}
 
 	public void setBackgroundBitmap(final Bitmap bitmap) {
-		AdManager.getInstance().runOnUiThread(new AnimationCallback() {
+		AdManager.getInstance().runWhenReady(new AnimationCallback() {
 			@Override
 			public void run() {
 				// Small or null bitmaps are set as they are; wider ones are scaled to itemWidth.
@@ -323,7 +323,7 @@ public class TabFilter implements SeekBar.OnSeekBarChangeListener,ViewTouchListe
 		// twice.
 		if( layoutListFilter == null || layoutListFilter.getVisibility() == visibility ) return;
 
-		AdManager.getInstance().runOnUiThread(new AnimationCallback() {
+		AdManager.getInstance().runWhenReady(new AnimationCallback() {
 			@Override
 			public void run() {
 				layoutListFilter.setVisibility(visibility);

@@ -40,7 +40,7 @@ public class TabFont {
     private FontListener fontListener;
     private HideListener hideListener;
     private ArrayList<Typeface> fonts;
-    private AsyncJob loadTask;
+    private BackgroundTask loadTask;
     private LinearLayout selectedItem;
     private final String tag = "TabFont";
 
@@ -89,9 +89,9 @@ public class TabFont {
                     final Typeface typeface = fonts.get(i);
                     txt.setTypeface(typeface);
 
-                    AdManager.getInstance().bindClickListener(item, new ViewTouchListener() {
+                    AdManager.getInstance().setTouchListener(item, new ViewTouchListener() {
                         @Override
-                        public void onViewTouch(View v, MotionEvent ev) {
+                        public void onTouch(View v, MotionEvent ev) {
                             if( fontListener != null ) {
                                 // The old highlight is always cleared first; tapping the selected
                                 // item again deselects it and restores the default typeface.

@@ -63,7 +63,7 @@ public class TabLayout implements ViewTouchListener {
     private int layoutGroupId = -1;
 
     private LayoutSelectListener layoutSelectListener;
-    private LoadTask loadTask;
+    private BackgroundTask loadTask;
 
     /**
      * The activity also acts as the layout selection listener.
@@ -158,7 +158,7 @@ public class TabLayout implements ViewTouchListener {
                             @Override
                             public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
                                 // Scale
-                                Bitmap b = AdManager.getInstance().resizeBitmap(resource,
+                                Bitmap b = AdManager.getInstance().scaleBitmap(resource,
                                         itemHeight, itemHeight);
 
                                 ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();

@@ -173,7 +173,7 @@ public class ToolsBottom implements View.OnClickListener, SeekBar.OnSeekBarChang
                     pressed = false;
                     released = true;
                     dispatchToolAction(id, MotionEvent.ACTION_UP);
-                    Logger.debug(TAG, "ACTION_UP 1");
+                    Logger.d(TAG, "ACTION_UP 1");
                     v.setBackgroundColor(releasedColor);
                 } else if (event.getAction() == MotionEvent.ACTION_UP)
                     v.setBackgroundColor(releasedColor);

@@ -120,15 +120,15 @@ public class ToolsMasterBottom implements ViewTouchListener {
             ((LinearLayout)layoutToolsMaster.getChildAt(i)).setVisibility(View.VISIBLE);
         }
 
-        AdManager.getInstance().addTabTouchListener(btnFrame, this);
-        AdManager.getInstance().addTabTouchListener(btnSticker, this);
-        AdManager.getInstance().addTabTouchListener(btnFilter, this);
-        AdManager.getInstance().addTabTouchListener(btnText, this);
-        AdManager.getInstance().addTabTouchListener(btnBackground, this);
-        AdManager.getInstance().addTabTouchListener(btnColor, this);
-        AdManager.getInstance().addTabTouchListener(btnShare, this);
-        AdManager.getInstance().addTabTouchListener(btnLayout, this);
-        AdManager.getInstance().addTabTouchListener(btnBorder, this);
+        AdManager.getInstance().setTouchListener(btnFrame, this);
+        AdManager.getInstance().setTouchListener(btnSticker, this);
+        AdManager.getInstance().setTouchListener(btnFilter, this);
+        AdManager.getInstance().setTouchListener(btnText, this);
+        AdManager.getInstance().setTouchListener(btnBackground, this);
+        AdManager.getInstance().setTouchListener(btnColor, this);
+        AdManager.getInstance().setTouchListener(btnShare, this);
+        AdManager.getInstance().setTouchListener(btnLayout, this);
+        AdManager.getInstance().setTouchListener(btnBorder, this);
 
         // Width fits 5.5 buttons across the screen, so a half button shows at the edge, e.g. a
         // 1080 px screen gives (int)(1080 / 5.5) = 196 px.
