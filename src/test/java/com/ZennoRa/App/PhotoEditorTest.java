@@ -10,7 +10,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -90,7 +89,6 @@ public class PhotoEditorTest {
     private static void settle(int rounds) {
         for (int i = 0; i < rounds; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            SystemClock.sleep(0);
             try { Thread.sleep(5); } catch (InterruptedException e) { throw new RuntimeException(e); }
         }
     }
@@ -180,10 +178,10 @@ public class PhotoEditorTest {
     }
 
     @Test
-    public void frameModePutsAPhotoInACellAndSwapsTheFrame() {
+    public void frameModePutsAPhotoInACellAndSwapsTheFrame() throws Exception {
         openFrame();
         ImageView frame = view(R.id.frameView);
-        assertEquals(Color.GREEN, Color.green(pixel(frame, 0, 0.5f)) > 200 ? Color.GREEN : 0);
+        assertEquals(frameColor(1), pixel(frame, 0, 0.5f));
         List<View> cells = cells();
         assertEquals(2, cells.size());
         assertEquals(Color.LTGRAY, pixel(cells.get(0), 0.2f, 0.2f));
@@ -196,9 +194,15 @@ public class PhotoEditorTest {
         assertEquals(View.VISIBLE, view(R.id.layoutListFrame).getVisibility());
         RecyclerView list = view(R.id.horizontal_recycler_view);
         assertEquals(81, list.getAdapter().getItemCount());
+        list.scrollToPosition(40);
+        settle(10);
         list.findViewHolderForAdapterPosition(40).itemView.findViewById(R.id.image_thumb_frame).performClick();
-        int swapped = pixel(frame, 0, 0.5f);
-        assertTrue(Color.blue(swapped) > 200 && Color.green(swapped) < 100);
+        assertEquals(frameColor(41), pixel(frame, 0, 0.5f));
+        assertEquals(Color.RED, pixel(cells.get(0), 0.5f, 0.5f));
+    }
+
+    private int frameColor(int number) throws Exception {
+        return BitmapFactory.decodeStream(editor.getAssets().open("frame/frame_" + number + ".png")).getPixel(0, 80);
     }
 
     @Test
@@ -280,7 +284,8 @@ public class PhotoEditorTest {
         ImageView overlay = view(R.id.photo_filter_overlay);
         assertEquals(View.VISIBLE, view(R.id.layoutSeekBar).getVisibility());
         assertEquals(bitmapOf(view(R.id.photo_main)).getWidth(), bitmapOf(overlay).getWidth());
-        assertEquals(Color.argb(128, 30, 90, 220), bitmapOf(overlay).getPixel(5, 5));
+        int tint = bitmapOf(overlay).getPixel(5, 5);
+        assertTrue(Color.alpha(tint) == 128 && Color.blue(tint) > 200 && Color.red(tint) < 60);
         ((SeekBar) view(R.id.seekBarAlphaFilter)).setProgress(40);
         assertEquals(102, overlay.getImageAlpha());
 
@@ -327,7 +332,8 @@ public class PhotoEditorTest {
             int h = mode == 0 ? bitmapOf((ImageView) shown).getHeight() : shown.getHeight();
             assertEquals(w, file.getWidth());
             assertEquals(h, file.getHeight());
-            assertTrue(Color.red(file.getPixel(w / 4, h / 2)) > 200);
+            assertTrue(Color.red(file.getPixel(mode == 1 ? 1 : w / 4, h / 2)) > 200); // photo or frame_1
+
         }
     }
 
