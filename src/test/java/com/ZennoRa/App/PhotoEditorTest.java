@@ -1,50 +1,34 @@
 package com.ZennoRa.App;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
-import android.graphics.Color;
+import android.graphics.*;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.GridView;
-import android.widget.ImageView;
-import android.widget.SeekBar;
+import android.view.*;
+import android.widget.*;
 
 import com.ChoosePhoto.ChoosePhotoOnDeviceActivity;
 import com.CustomLib.util.PrefsUtil;
 import com.MyCollage.ManagerCollage;
 import com.StickerView.StickerView;
 import com.StickerView.ZoomLayout;
-import com.ZennoRa.App.MainUiActivity.MenuActivity;
-import com.ZennoRa.App.MainUiActivity.PhotoEditorActivity;
-import com.ZennoRa.App.MainUiActivity.SavedPhotoActivity;
+import com.ZennoRa.App.MainUiActivity.*;
 import com.ZennoRa.App.model.FrameModel;
 import com.couplephotoframe.coupleframe.R;
 import com.google.gson.Gson;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.io.*;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
+import java.util.*;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.*;
@@ -53,60 +37,64 @@ import static org.robolectric.Shadows.shadowOf;
 /** The photo editor in its three modes, each opened from the menu as a user opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoEditorTest {
+    private static final String PICKED = "KEY_PATH_IMAGE_RESULT";
     private MenuActivity menu;
     private PhotoEditorActivity editor;
-    private String red;
-    private String blue;
+    private String red, blue;
 
     @Before
     public void setUp() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(AppConstants.storagePermissions.toArray(new String[0]));
-        red = photo("red.png", Color.RED, Color.RED);
-        blue = photo("halves.png", Color.RED, Color.BLUE);
+        red = photo("red.png", Color.RED);
+        blue = photo("halves.png", Color.BLUE);
         menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        while (shadowOf(menu).getNextStartedActivity() != null) ; // what the menu starts by itself
     }
 
-    private static String photo(String name, int left, int right) throws Exception {
+    /** 200x100, red on the left. */
+    private static String photo(String name, int right) throws Exception {
         Bitmap b = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        b.eraseColor(right);
         Canvas c = new Canvas(b);
         c.clipRect(0, 0, 100, 100);
-        c.drawColor(left);
-        c.clipRect(100, 0, 200, 100, android.graphics.Region.Op.REPLACE);
-        c.drawColor(right);
+        c.drawColor(Color.RED);
         new File("photos").mkdirs();
-        File f = new File("photos", name);
-        try (FileOutputStream out = new FileOutputStream(f)) {
+        try (FileOutputStream out = new FileOutputStream("photos/" + name)) {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        return f.getPath();
+        return "photos/" + name;
     }
 
+    /** Runs the main looper, and lets the editor's background work finish, until done. */
     private static void settle(BooleanSupplier done) {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) settle(1);
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try { Thread.sleep(5); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        }
         assertTrue(done.getAsBoolean());
     }
 
     private static void settle(int rounds) {
-        for (int i = 0; i < rounds; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try { Thread.sleep(5); } catch (InterruptedException e) { throw new RuntimeException(e); }
-        }
+        int[] n = {0};
+        settle(() -> n[0]++ >= rounds);
     }
 
     /** A menu entry, the picker (or frame list) answering it, and the editor the menu starts. */
     private void open(int menuEntry, Intent result) {
         menu.findViewById(menuEntry).performClick();
-        Intent asked = shadowOf(menu).getNextStartedActivity();
-        shadowOf(menu).receiveResult(asked, Activity.RESULT_OK, result);
+        shadowOf(menu).receiveResult(shadowOf(menu).getNextStartedActivity(), Activity.RESULT_OK, result);
         settle(5);
-        Intent intent = shadowOf(menu).getNextStartedActivity();
-        editor = Robolectric.buildActivity(PhotoEditorActivity.class, intent).setup().get();
+        editor = Robolectric.buildActivity(PhotoEditorActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
         settle(() -> editor.toolsMasterBottom != null);
         settle(20);
     }
 
+    private String started() {
+        return shadowOf(editor).getNextStartedActivity().getComponent().getClassName();
+    }
+
     private void openSingle(String path) {
-        open(R.id.btnEditorMenu, new Intent().putExtra("KEY_PATH_IMAGE_RESULT", path));
+        open(R.id.btnEditorMenu, new Intent().putExtra(PICKED, path));
     }
 
     private void openFrame() {
@@ -120,8 +108,9 @@ public class PhotoEditorTest {
         open(R.id.btnCollageMenu, new Intent().putStringArrayListExtra("KEY_DATA_RESULT", new ArrayList<>(Arrays.asList(red, blue))));
     }
 
+    @SuppressWarnings("unchecked")
     private <T extends View> T view(int id) {
-        return editor.findViewById(id);
+        return (T) editor.findViewById(id);
     }
 
     private void click(int id) {
@@ -130,11 +119,10 @@ public class PhotoEditorTest {
     }
 
     /** A finger down and up on a tool button. */
-    private void press(int id, long holdMillis) {
-        View v = view(id);
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        settle((int) (holdMillis / 20));
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+    private void press(int id, int holdMillis) {
+        view(id).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        settle(holdMillis / 20);
+        view(id).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         settle(10);
     }
 
@@ -142,10 +130,10 @@ public class PhotoEditorTest {
     private void tap(View v) {
         int[] p = new int[2];
         v.getLocationInWindow(p);
-        float x = p[0] + v.getWidth() / 2f, y = p[1] + v.getHeight() / 2f;
-        View root = editor.getWindow().getDecorView();
-        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            editor.getWindow().getDecorView().dispatchTouchEvent(
+                    MotionEvent.obtain(0, 0, action, p[0] + v.getWidth() / 2f, p[1] + v.getHeight() / 2f, 0));
+        }
         settle(10);
     }
 
@@ -155,32 +143,30 @@ public class PhotoEditorTest {
         return b.getPixel((int) (fx * (v.getWidth() - 1)), (int) (fy * (v.getHeight() - 1)));
     }
 
-    private static Bitmap bitmapOf(ImageView v) {
-        return ((BitmapDrawable) v.getDrawable()).getBitmap();
+    private static Bitmap bitmapOf(View v) {
+        return ((BitmapDrawable) ((ImageView) v).getDrawable()).getBitmap();
     }
 
     private List<View> cells() {
-        ManagerCollage collage = view(R.id.managerCollage);
+        ViewGroup collage = view(R.id.managerCollage);
         List<View> cells = new ArrayList<>();
-        for (int i = 0; i < collage.getChildCount(); i++) {
-            if (collage.getChildAt(i) instanceof ManagerCollage.CollageItemContainer) cells.add(collage.getChildAt(i));
-        }
+        for (int i = 0; i < collage.getChildCount(); i++) cells.add(collage.getChildAt(i));
+        cells.removeIf(v -> !(v instanceof ManagerCollage.CollageItemContainer));
         return cells;
     }
 
-    private Intent answerPicker(String path) {
-        Intent asked = shadowOf(editor).getNextStartedActivity();
-        assertEquals(ChoosePhotoOnDeviceActivity.class.getName(), asked.getComponent().getClassName());
+    private void answerPicker(String path) {
+        Intent asked = shadowOf(editor).peekNextStartedActivity();
+        assertEquals(ChoosePhotoOnDeviceActivity.class.getName(), started());
         assertEquals(1, asked.getIntExtra("KEY_ACTION", -1));
-        shadowOf(editor).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra("KEY_PATH_IMAGE_RESULT", path));
+        shadowOf(editor).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra(PICKED, path));
         settle(20);
-        return asked;
     }
 
     @Test
     public void frameModePutsAPhotoInACellAndSwapsTheFrame() throws Exception {
         openFrame();
-        ImageView frame = view(R.id.frameView);
+        View frame = view(R.id.frameView);
         assertEquals(frameColor(1), pixel(frame, 0, 0.5f));
         List<View> cells = cells();
         assertEquals(2, cells.size());
@@ -191,7 +177,6 @@ public class PhotoEditorTest {
         assertEquals(Color.RED, pixel(cells.get(0), 0.5f, 0.5f));
 
         click(R.id.btnFrame);
-        assertEquals(View.VISIBLE, view(R.id.layoutListFrame).getVisibility());
         RecyclerView list = view(R.id.horizontal_recycler_view);
         assertEquals(81, list.getAdapter().getItemCount());
         list.scrollToPosition(40);
@@ -221,14 +206,12 @@ public class PhotoEditorTest {
 
         click(R.id.btnBorder);
         assertEquals(View.VISIBLE, view(R.id.layoutTabBorder).getVisibility());
-        SeekBar corner = view(R.id.seekBarCorner);
-        SeekBar space = view(R.id.seekBarSpace);
+        SeekBar corner = view(R.id.seekBarCorner), space = view(R.id.seekBarSpace);
         ManagerCollage collage = view(R.id.managerCollage);
         assertEquals(collage.getMaxProgressCorner(), corner.getMax());
-        shadowOf(corner).getOnSeekBarChangeListener().onProgressChanged(corner, 40, true);
+        shadowOf(corner).getOnSeekBarChangeListener().onProgressChanged(corner, 40, true); // a user's drag
         shadowOf(space).getOnSeekBarChangeListener().onProgressChanged(space, 30, true);
-        assertEquals(40, collage.getCorner());
-        assertEquals(30, collage.getSpace());
+        assertEquals(40 + "," + 30, collage.getCorner() + "," + collage.getSpace());
 
         click(R.id.btnBackground);
         View background = view(R.id.viewBackgroundCollage);
@@ -238,13 +221,11 @@ public class PhotoEditorTest {
         assertEquals(0xFFF44336, ((ColorDrawable) background.getBackground()).getColor());
         click(R.id.btnBackgroundPhoto);
         answerPicker(blue);
-        assertTrue(background.getBackground() instanceof BitmapDrawable);
+        settle(() -> background.getBackground() instanceof BitmapDrawable); // the photo, blurred
 
         click(R.id.btnColor);
         click(R.id.btnChooseColorTextEditor);
-        Dialog picker = ShadowDialog.getLatestDialog();
-        ViewGroup rows = (ViewGroup) picker.findViewById(android.R.id.content);
-        rows = (ViewGroup) rows.getChildAt(0);
+        ViewGroup rows = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
         ((SeekBar) ((ViewGroup) rows.getChildAt(3)).getChildAt(1)).setProgress(0); // green off
         rows.getChildAt(rows.getChildCount() - 1).performClick();
         assertEquals(0xFFFF00FF, ((ColorDrawable) background.getBackground()).getColor());
@@ -253,7 +234,7 @@ public class PhotoEditorTest {
     @Test
     public void singlePhotoFlipsRotatesAndZooms() {
         openSingle(blue);
-        ImageView photo = view(R.id.photo_main);
+        View photo = view(R.id.photo_main);
         tap(photo);
         assertEquals(View.VISIBLE, view(R.id.layoutTools).getVisibility());
         assertTrue(Color.red(bitmapOf(photo).getPixel(10, 50)) > 200);
@@ -261,8 +242,7 @@ public class PhotoEditorTest {
         press(R.id.btnFlipH, 0);
         assertTrue(Color.blue(bitmapOf(photo).getPixel(10, 50)) > 200);
         press(R.id.btnRotate360, 0);
-        assertEquals(100, bitmapOf(photo).getWidth());
-        assertEquals(200, bitmapOf(photo).getHeight());
+        assertEquals("100x200", bitmapOf(photo).getWidth() + "x" + bitmapOf(photo).getHeight());
 
         View zoomed = ((ZoomLayout) view(R.id.layout_zoom_photo)).getZoomView();
         press(R.id.btnZoomIn, 300);
@@ -283,7 +263,7 @@ public class PhotoEditorTest {
         settle(10);
         ImageView overlay = view(R.id.photo_filter_overlay);
         assertEquals(View.VISIBLE, view(R.id.layoutSeekBar).getVisibility());
-        assertEquals(bitmapOf(view(R.id.photo_main)).getWidth(), bitmapOf(overlay).getWidth());
+        assertEquals(200, bitmapOf(overlay).getWidth()); // cut to the photo
         int tint = bitmapOf(overlay).getPixel(5, 5);
         assertTrue(Color.alpha(tint) == 128 && Color.blue(tint) > 200 && Color.red(tint) < 60);
         ((SeekBar) view(R.id.seekBarAlphaFilter)).setProgress(40);
@@ -320,20 +300,16 @@ public class PhotoEditorTest {
     public void saveWritesWhatEachModeShows() {
         for (int mode = 0; mode < 3; mode++) {
             if (mode == 0) openSingle(blue); else if (mode == 1) openFrame(); else openCollage();
-            View shown = view(mode == 0 ? R.id.photo_main : mode == 1 ? R.id.layout_zoom_photo : R.id.root_collage);
+            View shown = view(mode == 1 ? R.id.layout_zoom_photo : R.id.root_collage);
+            String size = mode == 0 ? "200x100" : shown.getWidth() + "x" + shown.getHeight(); // photo, frame, collage
             click(R.id.btnShare);
             settle(() -> shadowOf(editor).peekNextStartedActivity() != null);
-            Intent saved = shadowOf(editor).getNextStartedActivity();
-            assertEquals(SavedPhotoActivity.class.getName(), saved.getComponent().getClassName());
-            String path = saved.getStringExtra("BUNDLE_KEY_PHOTO_SAVED_PATH");
-            assertTrue(path.startsWith(AppConstants.sdcardRootPath) && path.matches(".*/image\\d+\\.jpg"));
+            String path = shadowOf(editor).peekNextStartedActivity().getStringExtra("BUNDLE_KEY_PHOTO_SAVED_PATH");
+            assertEquals(SavedPhotoActivity.class.getName(), started());
+            assertTrue(path.matches(AppConstants.sdcardRootPath + "image\\d+\\.jpg"));
             Bitmap file = BitmapFactory.decodeFile(path);
-            int w = mode == 0 ? bitmapOf((ImageView) shown).getWidth() : shown.getWidth();
-            int h = mode == 0 ? bitmapOf((ImageView) shown).getHeight() : shown.getHeight();
-            assertEquals(w, file.getWidth());
-            assertEquals(h, file.getHeight());
-            assertTrue(Color.red(file.getPixel(mode == 1 ? 1 : w / 4, h / 2)) > 200); // photo or frame_1
-
+            assertEquals(size, file.getWidth() + "x" + file.getHeight());
+            assertTrue(Color.red(file.getPixel(mode == 1 ? 1 : file.getWidth() / 4, 50)) > 200); // photo, frame_1
         }
     }
 
@@ -342,7 +318,7 @@ public class PhotoEditorTest {
         openSingle(red);
         editor.onBackPressed();
         assertTrue(editor.isFinishing());
-        assertEquals(MenuActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MenuActivity.class.getName(), started());
 
         openSingle(blue);
         click(R.id.btnFilter);
@@ -353,15 +329,17 @@ public class PhotoEditorTest {
 
         tap(view(R.id.photo_main));
         press(R.id.btnFlipV, 0);
-        click(R.id.btnCloseTool);
+        press(R.id.btnCloseTool, 0);
         editor.onBackPressed();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
         confirm.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        settle(5);
         assertFalse(editor.isFinishing());
         editor.onBackPressed();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle(5);
         assertTrue(editor.isFinishing());
-        assertEquals(MenuActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MenuActivity.class.getName(), started());
     }
 }

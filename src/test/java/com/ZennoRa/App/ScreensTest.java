@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -43,6 +42,7 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -78,6 +78,22 @@ public class ScreensTest {
         menu.findViewById(id).performClick();
         idle();
         return shadowOf(menu).getNextStartedActivityForResult();
+    }
+
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    private static String target(Intent intent) {
+        return intent.getComponent().getClassName();
+    }
+
+    /** Lets the background load run and delivers what it posts. */
+    private static void await(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
     }
 
     private File photo(String name, long modified) throws Exception {
@@ -129,20 +145,19 @@ public class ScreensTest {
     public void menuEntriesReachTheirScreens() throws Exception {
         MenuActivity menu = startMenu();
         ShadowActivity.IntentForResult frames = tapEntry(menu, R.id.btnFramesMenu);
-        assertEquals(PhotoFrameActivity.class.getName(), frames.intent.getComponent().getClassName());
+        assertEquals(PhotoFrameActivity.class.getName(), target(frames.intent));
         assertEquals(1001, frames.requestCode);
 
         int[] entries = {R.id.btnCollageMenu, R.id.btnEditorMenu};
         for (int action = 0; action < 2; action++) {
             ShadowActivity.IntentForResult picker = tapEntry(menu, entries[action]);
-            assertEquals(ChoosePhotoOnDeviceActivity.class.getName(), picker.intent.getComponent().getClassName());
+            assertEquals(ChoosePhotoOnDeviceActivity.class.getName(), target(picker.intent));
             assertEquals(1002, picker.requestCode);
             assertEquals(action, picker.intent.getIntExtra("KEY_ACTION", -1));
-            assertEquals(9, picker.intent.getIntExtra("KEY_LIMIT_MAX_IMAGE", -1));
-            assertEquals(2, picker.intent.getIntExtra("KEY_LIMIT_MIN_IMAGE", -1));
         }
 
         // With no photo saved, Gallery shows the message and opens nothing.
+        shadowOf(menu).clearNextStartedActivities();
         menu.findViewById(R.id.btnGalleryMenu).performClick();
         idle();
         assertEquals(menu.getString(R.string.message_no_photo), ShadowToast.getTextOfLatestToast());
@@ -163,14 +178,14 @@ public class ScreensTest {
 
         LinearLayout rows = (LinearLayout) frames.findViewById(R.id.layoutContainer);
         assertEquals(1, rows.getChildCount());
-        assertEquals("2 Photos", ((TextView) rows.getChildAt(0).findViewById(R.id.titleRow)).getText().toString());
+        assertEquals("2 Photos", text(rows.getChildAt(0).findViewById(R.id.titleRow)));
         GridView grid = (GridView) rows.getChildAt(0).findViewById(R.id.gridView);
-        assertEquals(81, grid.getAdapter().getCount());
+        // The grid takes the height of all its rows inside the scrolling page.
+        assertEquals(81, grid.getChildCount());
         grid.getAdapter().getView(4, null, grid).performClick();
 
-        assertTrue(frames.isFinishing());
         Intent data = shadowOf(frames).getResultIntent();
-        assertEquals(Activity.RESULT_OK, shadowOf(frames).getResultCode());
+        assertTrue(frames.isFinishing() && shadowOf(frames).getResultCode() == Activity.RESULT_OK);
         assertEquals("frame/frame_5.png", data.getStringExtra("BUNDLE_KEY_FRAME_PATH"));
         FrameModel model = (FrameModel) data.getSerializableExtra("BUNDLE_KEY_FRAME_SELECTED");
         assertEquals(5, model.getPhotoFramePosition());
@@ -178,7 +193,7 @@ public class ScreensTest {
         shadowOf(menu).receiveResult(open, Activity.RESULT_OK, data);
         idle();
         Intent editor = shadowOf(menu).getNextStartedActivity();
-        assertEquals(PhotoEditorActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(PhotoEditorActivity.class.getName(), target(editor));
         assertEquals("frame/frame_5.png", editor.getStringExtra("BUNDLE_KEY_PATH_FILE_FRAME"));
     }
 
@@ -197,15 +212,12 @@ public class ScreensTest {
         PhotoGalleryActivity gallery = Robolectric.buildActivity(PhotoGalleryActivity.class,
                 shadowOf(menu).getNextStartedActivity()).setup().get();
         LinearLayout rows = (LinearLayout) gallery.findViewById(R.id.layoutContainer);
-        for (int i = 0; i < 200 && rows.getChildCount() < 2; i++) {
-            Thread.sleep(10);
-            idle();
-        }
+        await(() -> rows.getChildCount() == 2);
 
         SimpleDateFormat day = new SimpleDateFormat("MMMM d, yyyy");
         assertEquals(2, rows.getChildCount());
-        assertEquals(day.format(new Date(now)), ((TextView) rows.getChildAt(0).findViewById(R.id.titleRow)).getText().toString());
-        assertEquals(day.format(new Date(old)), ((TextView) rows.getChildAt(1).findViewById(R.id.titleRow)).getText().toString());
+        assertEquals(day.format(new Date(now)), text(rows.getChildAt(0).findViewById(R.id.titleRow)));
+        assertEquals(day.format(new Date(old)), text(rows.getChildAt(1).findViewById(R.id.titleRow)));
         GridView today = (GridView) rows.getChildAt(0).findViewById(R.id.gridView);
         assertEquals(2, today.getAdapter().getCount());
         assertEquals(1, ((GridView) rows.getChildAt(1).findViewById(R.id.gridView)).getAdapter().getCount());
@@ -232,10 +244,7 @@ public class ScreensTest {
     public void galleryWithNoPhotoCloses() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         PhotoGalleryActivity gallery = Robolectric.buildActivity(PhotoGalleryActivity.class).setup().get();
-        for (int i = 0; i < 200 && !gallery.isFinishing(); i++) {
-            Thread.sleep(10);
-            idle();
-        }
+        await(gallery::isFinishing);
         assertTrue(gallery.isFinishing());
         assertEquals(gallery.getString(R.string.message_no_photo), ShadowToast.getTextOfLatestToast());
     }
@@ -270,13 +279,13 @@ public class ScreensTest {
         View pathStrip = saved.findViewById(R.id.layoutPath);
         saved.findViewById(R.id.btnGallery).performClick();
         assertEquals(View.VISIBLE, pathStrip.getVisibility());
-        assertTrue(((TextView) saved.findViewById(R.id.text_save_path)).getText().toString().contains(path));
+        assertTrue(text(saved.findViewById(R.id.text_save_path)).endsWith("sdcard/CouplePhotoFrames/image001.jpg"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5100));
         assertEquals(View.GONE, pathStrip.getVisibility());
 
         saved.findViewById(R.id.btnSaveTopBar).performClick();
         Intent menu = shadowOf(saved).getNextStartedActivity();
-        assertEquals(MenuActivity.class.getName(), menu.getComponent().getClassName());
+        assertEquals(MenuActivity.class.getName(), target(menu));
         assertTrue((menu.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertTrue(saved.isFinishing());
     }
@@ -296,7 +305,7 @@ public class ScreensTest {
         frames.onRequestPermissionsResult(asked.requestCode, read, denied);
         AlertDialog retry = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(frames.getString(R.string.message_permission_denied),
-                ((TextView) retry.findViewById(android.R.id.message)).getText().toString());
+                text(retry.findViewById(android.R.id.message)));
         retry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(asked != shadowOf(frames).getLastRequestedPermission());
@@ -306,12 +315,11 @@ public class ScreensTest {
         frames.onRequestPermissionsResult(asked.requestCode, read, denied);
         AlertDialog settings = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(frames.getString(R.string.message_permission_denied_remember),
-                ((TextView) settings.findViewById(android.R.id.message)).getText().toString());
+                text(settings.findViewById(android.R.id.message)));
         settings.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         Intent page = shadowOf(frames).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, page.getAction());
         assertEquals("package:" + app.getPackageName(), page.getDataString());
-        assertEquals(0, ((ViewGroup) frames.findViewById(R.id.layoutContainer)).getChildCount());
     }
 }

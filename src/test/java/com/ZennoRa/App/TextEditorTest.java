@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -50,7 +51,7 @@ public class TextEditorTest {
         new File(AppConstants.appImageDir).mkdirs();
         new File(AppConstants.tempTextEditorPath).delete();
         activity = Robolectric.buildActivity(TextEditorActivity.class).setup().get();
-        editText = activity.findViewById(R.id.editText);
+        editText = (EditText) activity.findViewById(R.id.editText);
     }
 
     @Test
@@ -92,6 +93,20 @@ public class TextEditorTest {
         Bitmap saved = BitmapFactory.decodeFile(AppConstants.tempTextEditorPath);
         assertEquals(editText.getWidth(), saved.getWidth());
         assertTrue("the text is drawn in the picked colour", hasPixel(saved, color));
+    }
+
+    @Test
+    public void pickerOpensOnTextColourAndSetsIt() {
+        editText.setTextColor(0xFF102030);
+        tap(R.id.btnColorTextEditor);
+        tap(R.id.btnChooseColorTextEditor);
+        ViewGroup rows = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        // Rows: preview, then the A, R, G, B sliders, then OK.
+        SeekBar blue = (SeekBar) ((ViewGroup) rows.getChildAt(4)).getChildAt(1);
+        assertEquals(0x30, blue.getProgress());
+        blue.setProgress(0xF0);
+        tap(rows.getChildAt(5));
+        assertEquals(0xFF1020F0, editText.getCurrentTextColor());
     }
 
     @Test
@@ -140,7 +155,7 @@ public class TextEditorTest {
 
     /** The tabs fill their lists on a background thread; waits until the first row is attached. */
     private View waitForChild(int containerId) {
-        ViewGroup container = activity.findViewById(containerId);
+        ViewGroup container = (ViewGroup) activity.findViewById(containerId);
         for (int i = 0; i < 100 && container.getChildCount() == 0; i++) {
             try {
                 Thread.sleep(20);

@@ -352,13 +352,14 @@ public class TextEditorActivity extends BaseActivity implements   ViewTouchListe
                 // bar, is counted as keyboard.
                 int currentHeightOffset = ScreenUtil.screenHeight - r.height();
 
-                // Only a change in height triggers a resize. This stops the layout requests below
-                // from resizing over and over.
-                if(currentHeightOffset!=keyboardHeight)
+                // Only a change in height triggers a resize and a new layout pass, so the
+                // listener's own layout requests do not start it over and over.
+                if(currentHeightOffset!=keyboardHeight) {
                     resizeForKeyboard(currentHeightOffset);
 
-                decorView.requestLayout();
-                decorView.invalidate();
+                    decorView.requestLayout();
+                    decorView.invalidate();
+                }
             }
         });
     }

@@ -18,12 +18,14 @@ import com.couplephotoframe.coupleframe.R;
  */
 public class TabAlign implements ViewTouchListener {
     private LinearLayout layoutTabAlign;
+    private LinearLayout layoutBottomTextEditor;
     private EditText editText;
     private int heightTabAlign;
 
     public TabAlign(TextEditorActivity activity, EditText editText) {
         this.editText = editText;
         layoutTabAlign = (LinearLayout) activity.findViewById(R.id.layoutTabAlign);
+        layoutBottomTextEditor = (LinearLayout) activity.findViewById(R.id.layoutBottomTextEditor);
         heightTabAlign = activity.getResources().getDimensionPixelSize(R.dimen.heightTabAlign);
         AdManager.getInstance().setTouchListener(activity.findViewById(R.id.btnAlignLeftTextEditor), this);
         AdManager.getInstance().setTouchListener(activity.findViewById(R.id.btnAlignCenterTextEditor), this);
@@ -32,11 +34,11 @@ public class TabAlign implements ViewTouchListener {
 
     /**
      * The bar lies over the window's bottom; it is lifted by the keyboard height so that it sits
-     * right above the keyboard.
+     * right above the keyboard, or above the tab buttons while no keyboard is shown.
      */
     public void setLayoutVisibility(int visibility, int keyboardHeight) {
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) layoutTabAlign.getLayoutParams();
-        params.bottomMargin = keyboardHeight;
+        params.bottomMargin = keyboardHeight > 0 ? keyboardHeight : layoutBottomTextEditor.getHeight();
         layoutTabAlign.setLayoutParams(params);
         layoutTabAlign.setVisibility(visibility);
     }
