@@ -140,6 +140,8 @@ public class ToolsMasterBottom implements ViewTouchListener {
             btnBorder.setVisibility(View.GONE);
             btnBackground.setVisibility(View.GONE);
             btnFrame.setVisibility(View.GONE);
+            // the colour tab sets the collage background: the editor builds it in collage mode only
+            btnColor.setVisibility(View.GONE);
         } else if (editorMode == EditorMode.PHOTO_COLLAGE) {
             btnFrame.setVisibility(View.GONE);
         } else if (editorMode == EditorMode.PHOTO_FRAME) {
