@@ -34,7 +34,7 @@ import java.util.function.BooleanSupplier;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The photo editor in its three modes, each opened from the menu as a user opens it. */
+/** The photo editor in its three modes, each opened from the menu as a user does. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoEditorTest {
     private static final String PICKED = "KEY_PATH_IMAGE_RESULT";
@@ -65,7 +65,7 @@ public class PhotoEditorTest {
         return "photos/" + name;
     }
 
-    /** Runs the main looper, and lets the editor's background work finish, until done. */
+    /** Runs the main looper, and lets background work finish, until done. */
     private static void settle(BooleanSupplier done) {
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -126,7 +126,7 @@ public class PhotoEditorTest {
         settle(10);
     }
 
-    /** A tap through the window at the centre of v, so whatever lies above it sees it first. */
+    /** A tap through the window at v's centre: what lies above v sees it first. */
     private void tap(View v) {
         int[] p = new int[2];
         v.getLocationInWindow(p);
@@ -172,7 +172,7 @@ public class PhotoEditorTest {
         assertEquals(2, cells.size());
         assertEquals(Color.LTGRAY, pixel(cells.get(0), 0.2f, 0.2f));
 
-        tap(cells.get(0)); // through the sticker layer and the frame to the empty cell
+        tap(cells.get(0)); // through stickers and frame to the empty cell
         answerPicker(red);
         assertEquals(Color.RED, pixel(cells.get(0), 0.5f, 0.5f));
 
