@@ -297,6 +297,22 @@ public class PhotoEditorTest {
     }
 
     @Test
+    public void typedTextBecomesASticker() {
+        openSingle(red);
+        click(R.id.btnText);
+        Intent asked = shadowOf(editor).getNextStartedActivity();
+        TextEditorActivity text = Robolectric.buildActivity(TextEditorActivity.class, asked).setup().get();
+        ((EditText) text.findViewById(R.id.editText)).setText("Hi");
+        text.findViewById(R.id.btnSaveTopBarTextEditor).performClick();
+        settle(() -> text.isFinishing());
+        StickerView stickers = view(R.id.sticker_view);
+        assertTrue(stickers.hasNoSticker());
+        shadowOf(editor).receiveResult(asked, shadowOf(text).getResultCode(), shadowOf(text).getResultIntent());
+        settle(10);
+        assertFalse(stickers.hasNoSticker());
+    }
+
+    @Test
     public void saveWritesWhatEachModeShows() {
         for (int mode = 0; mode < 3; mode++) {
             if (mode == 0) openSingle(blue); else if (mode == 1) openFrame(); else openCollage();
