@@ -261,11 +261,15 @@ public class ScreensTest {
                 "com.google.android.apps.plus", "com.twitter.android"};
         for (int i = 0; i < buttons.length; i++) {
             saved.findViewById(buttons[i]).performClick();
-            Intent share = shadowOf(saved).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            Intent share = shadowOf(saved).getNextStartedActivity();
             assertEquals(Intent.ACTION_SEND, share.getAction());
             assertEquals(apps[i], share.getPackage());
             assertEquals("file:///" + path, share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
         }
+        shadowOf(app).checkActivities(true); // as on a device without the app
+        saved.findViewById(R.id.btnShareFacebook).performClick();
+        assertEquals("Please install Facebook app to use this function!", ShadowToast.getTextOfLatestToast());
+        shadowOf(app).checkActivities(false);
         saved.findViewById(R.id.btnShareMessageMore).performClick();
         Intent more = shadowOf(saved).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(more.getStringExtra(Intent.EXTRA_TEXT).contains("details?id=" + app.getPackageName()));

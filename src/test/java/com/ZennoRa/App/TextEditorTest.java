@@ -93,6 +93,11 @@ public class TextEditorTest {
         Bitmap saved = BitmapFactory.decodeFile(AppConstants.tempTextEditorPath);
         assertEquals(editText.getWidth(), saved.getWidth());
         assertTrue("the text is drawn in the picked colour", hasPixel(saved, color));
+        int maxAlpha = 0;
+        for (int y = 0; y < saved.getHeight(); y++) {
+            for (int x = 0; x < saved.getWidth(); x++) maxAlpha = Math.max(maxAlpha, Color.alpha(saved.getPixel(x, y)));
+        }
+        assertEquals("the text keeps its opacity", 153, maxAlpha, 2);
     }
 
     @Test

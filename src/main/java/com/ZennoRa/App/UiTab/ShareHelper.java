@@ -39,10 +39,10 @@ public class ShareHelper {
             share.setType("image/*");
             share.putExtra(Intent.EXTRA_STREAM, Uri.parse(outputFilePath));
             share.putExtra(Intent.EXTRA_TEXT, "Some text you would like to share...");
-            // setPackage limits the chooser to this one app; if it is not installed, startActivity
+            // setPackage sends it to this one app only; if it is not installed, startActivity
             // throws ActivityNotFoundException and the user gets a toast instead.
             share.setPackage("com.facebook.katana");
-            context.startActivity(Intent.createChooser(share, "Share photo to Facebook"));
+            context.startActivity(share);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
             ToastUtil.show("Please install Facebook app to use this function!");
@@ -58,7 +58,7 @@ public class ShareHelper {
             share.putExtra(Intent.EXTRA_STREAM, Uri.parse(outputFilePath));
             share.putExtra(Intent.EXTRA_TEXT, "Some text you would like to share...");
             share.setPackage("com.instagram.android");
-            context.startActivity(Intent.createChooser(share, "Share photo to Instagram"));
+            context.startActivity(share);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
             ToastUtil.show("Please install Instagram app to use this function!");
@@ -145,7 +145,7 @@ public class ShareHelper {
             tweetIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(outputFilePath));
             tweetIntent.setType("image/*");
             tweetIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(Intent.createChooser(tweetIntent, "Share Photo to Twitter"));
+            context.startActivity(tweetIntent);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
             ToastUtil.show("Please install Twitter to use this function!");
@@ -168,7 +168,7 @@ public class ShareHelper {
             shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(outputFilePath));
             shareIntent.setType("image/*");
             shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(Intent.createChooser(shareIntent, "Share photo to Google+"));
+            context.startActivity(shareIntent);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
             ToastUtil.show("Please install Google+ to use this function!");
@@ -188,7 +188,7 @@ public class ShareHelper {
             intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(outputFilePath));
             intent.setType("image/*");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(Intent.createChooser(intent, "Share photo to Facebook Messenger"));
+            context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
             ToastUtil.show("Please install FB Messenger to use this function!");

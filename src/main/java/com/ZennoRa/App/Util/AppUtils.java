@@ -234,6 +234,7 @@ public class AppUtils {
     public static Bitmap captureViewBitmap(View view) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
+        canvas.saveLayerAlpha(null, (int) (view.getAlpha() * 255));
         Drawable bg = view.getBackground();
         if (bg != null) {
             bg.draw(canvas);
@@ -241,6 +242,7 @@ public class AppUtils {
             canvas.drawColor(0);
         }
         view.draw(canvas);
+        canvas.restore();
         return bitmap;
     }
     /**
