@@ -232,7 +232,14 @@ public class PhotoEditorTest {
     }
 
     @Test
-    public void singlePhotoFlipsRotatesAndZooms() {
+    public void singlePhotoFlipsRotatesAndZooms() throws Exception {
+        Bitmap wide = Bitmap.createBitmap(1900, 1000, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream("photos/wide.png")) {
+            wide.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        openSingle("photos/wide.png"); // reduced to the screen's 470 px long side
+        assertEquals("470x247", bitmapOf(view(R.id.photo_main)).getWidth() + "x" + bitmapOf(view(R.id.photo_main)).getHeight());
+
         openSingle(blue);
         View photo = view(R.id.photo_main);
         tap(photo);
@@ -268,6 +275,12 @@ public class PhotoEditorTest {
         assertTrue(Color.alpha(tint) == 128 && Color.blue(tint) > 200 && Color.red(tint) < 60);
         ((SeekBar) view(R.id.seekBarAlphaFilter)).setProgress(40);
         assertEquals(102, overlay.getImageAlpha());
+
+        editor.onBackPressed(); // closing the list keeps the filter and its opacity
+        settle(10);
+        assertEquals(tint, bitmapOf(overlay).getPixel(5, 5));
+        click(R.id.btnFilter);
+        assertEquals(40, ((SeekBar) view(R.id.seekBarAlphaFilter)).getProgress(), 1);
 
         click(R.id.filterOriginal);
         assertEquals(View.INVISIBLE, view(R.id.layoutSeekBar).getVisibility());
@@ -315,9 +328,13 @@ public class PhotoEditorTest {
     @Test
     public void saveWritesWhatEachModeShows() {
         for (int mode = 0; mode < 3; mode++) {
-            if (mode == 0) openSingle(blue); else if (mode == 1) openFrame(); else openCollage();
-            View shown = view(mode == 1 ? R.id.layout_zoom_photo : R.id.root_collage);
-            String size = mode == 0 ? "200x100" : shown.getWidth() + "x" + shown.getHeight(); // photo, frame, collage
+            if (mode == 0) openSingle(red); else if (mode == 1) openFrame(); else openCollage();
+            if (mode == 0) {
+                click(R.id.btnSticker);
+                ((GridView) view(R.id.listSticker)).getChildAt(0).findViewById(R.id.iconDetailSticker).performClick();
+            }
+            View shown = view(mode == 0 ? R.id.sticker_view : mode == 1 ? R.id.layout_zoom_photo : R.id.root_collage);
+            String size = shown.getWidth() + "x" + shown.getHeight(); // photo with its sticker, frame, collage
             click(R.id.btnShare);
             settle(() -> shadowOf(editor).peekNextStartedActivity() != null);
             String path = shadowOf(editor).peekNextStartedActivity().getStringExtra("BUNDLE_KEY_PHOTO_SAVED_PATH");
@@ -326,6 +343,7 @@ public class PhotoEditorTest {
             Bitmap file = BitmapFactory.decodeFile(path);
             assertEquals(size, file.getWidth() + "x" + file.getHeight());
             assertTrue(Color.red(file.getPixel(mode == 1 ? 1 : file.getWidth() / 4, 50)) > 200); // photo, frame_1
+            if (mode == 0) assertTrue("the heart (#E53935) over the red photo", Color.green(file.getPixel(file.getWidth() / 2, file.getHeight() / 2)) > 30);
         }
     }
 

@@ -785,7 +785,7 @@ public class PhotoEditorActivity extends BaseActivity
         DisplayMetrics displaymetrics = getResources().getDisplayMetrics();
         float screenWidth = displaymetrics.widthPixels;
         float screenHeight = displaymetrics.heightPixels;
-        float ratioBitmap = w / h;
+        float ratioBitmap = (float) w / h;
         float ratioMax = screenHeight / screenWidth;
         // setting the decode size
         int finalWidth = w;
@@ -1860,15 +1860,15 @@ public class PhotoEditorActivity extends BaseActivity
     }
 
     /**
-     * With a filter applied, the sticker view is captured instead of photoBitmap, so the saved
-     * image includes the overlay and stickers. Without a filter, only the bare photo is written.
+     * With a filter or a sticker, the sticker view is captured instead of photoBitmap, so the saved
+     * image includes the overlay and stickers. Without either, only the bare photo is written.
      */
     private void saveEditor(final String filePath) {
         AdManager.getInstance().showLoadingDialog(this);
         AdManager.getInstance().runInBackground(new TaskListener() {
             @Override
             public void doInBackground(boolean isInBgThread) {
-                if (hasFilterApplied()) {
+                if (hasFilterApplied() || !stickerView.hasNoSticker()) {
                     final Bitmap bitmapCrop = captureStickerView();
                     if (ResourceUtil.saveBitmap(bitmapCrop, filePath)) {
                         saveAndRefresh(filePath);

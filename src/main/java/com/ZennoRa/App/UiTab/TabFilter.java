@@ -261,7 +261,7 @@ public class TabFilter implements SeekBar.OnSeekBarChangeListener,ViewTouchListe
 		// bar.
 		switch (v.getId()) {
 			case R.id.filterOriginal:
-				currentBitmap = null;
+				currentBitmap = filteredBitmap = null;
 				activity.showPhotoFilterOverlay(false);
 				layoutSeekBar.setVisibility(View.INVISIBLE);
 		}
@@ -370,7 +370,7 @@ public class TabFilter implements SeekBar.OnSeekBarChangeListener,ViewTouchListe
 	}
 
 	public void setCurrentBitmap(Bitmap bitmap) {
-		this.currentBitmap = bitmap;
+		this.currentBitmap = filteredBitmap = bitmap;
 	}
 
 	public Bitmap getCurrentBitmap() {
