@@ -55,7 +55,7 @@ public class ColorPickerDialog extends Dialog implements SeekBar.OnSeekBarChange
         alphaRow.setVisibility(View.GONE);
 
         Button ok = new Button(context);
-        ok.setText(R.string.editor_ok);
+        ok.setText(R.string.text_button_ok);
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

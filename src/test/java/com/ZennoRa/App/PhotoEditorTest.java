@@ -217,7 +217,8 @@ public class PhotoEditorTest {
         View background = view(R.id.viewBackgroundCollage);
         ((ViewGroup) view(R.id.listBackgroundPattern)).getChildAt(1).findViewById(R.id.itemColor).performClick();
         assertTrue(background.getBackground() instanceof BitmapDrawable);
-        ((ViewGroup) view(R.id.listBackgroundColor)).getChildAt(12).findViewById(R.id.itemColor).performClick();
+        settle(() -> ((ViewGroup) view(R.id.listBackgroundColor)).getChildCount() > 0); // the swatch row
+        ((ViewGroup) ((ViewGroup) view(R.id.listBackgroundColor)).getChildAt(0)).getChildAt(12).performClick();
         assertEquals(0xFFF44336, ((ColorDrawable) background.getBackground()).getColor());
         click(R.id.btnBackgroundPhoto);
         answerPicker(blue);

@@ -1,12 +1,11 @@
 package com.ZennoRa.App.UiTab;
 
-import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.ZennoRa.App.Adapter.ColorAdapter2;
 import com.ZennoRa.App.AppConstants;
 import com.ZennoRa.App.MainUiActivity.PhotoEditorActivity;
 import com.ZennoRa.App.listener.BackgroundListener;
@@ -54,17 +53,13 @@ public class TabBackground {
             });
         }
 
-        LinearLayout listColor = (LinearLayout) activity.findViewById(R.id.listBackgroundColor);
-        for (final String hex : AppConstants.colorPalette) {
-            ImageView swatch = addSwatch(listColor);
-            ((GradientDrawable) swatch.getBackground().mutate()).setColor(Color.parseColor("#" + hex));
-            swatch.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    listener.setBackgroundColorFromHex("#" + hex);
-                }
-            });
-        }
+        ColorAdapter2 colorAdapter = new ColorAdapter2(activity, (LinearLayout) activity.findViewById(R.id.listBackgroundColor));
+        colorAdapter.setColorSelectListener(new ColorAdapter2.OnColorChangeListener() {
+            @Override
+            public void onColorSelected(int color) {
+                listener.setBackgroundColorFromHex(String.format("#%06X", color & 0xFFFFFF));
+            }
+        });
     }
 
     private ImageView addSwatch(LinearLayout list) {
