@@ -221,8 +221,8 @@ public class StickerView extends FrameLayout {
                         return false;
                     }
                     currentSticker = hit;
-                    if (listener != null) listener.onStickerTouchDown(hit);
                 }
+                if (listener != null) listener.onStickerTouchDown(currentSticker);
                 downX = x;
                 downY = y;
                 moved = false;

@@ -126,13 +126,16 @@ public class PhotoEditorTest {
         settle(10);
     }
 
-    /** A tap through the window at v's centre: what lies above v sees it first. */
     private void tap(View v) {
+        tap(v, v.getWidth() / 2f, v.getHeight() / 2f);
+    }
+
+    /** A tap through the window at (x, y) in v: what lies above v sees it first. */
+    private void tap(View v, float x, float y) {
         int[] p = new int[2];
         v.getLocationInWindow(p);
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            editor.getWindow().getDecorView().dispatchTouchEvent(
-                    MotionEvent.obtain(0, 0, action, p[0] + v.getWidth() / 2f, p[1] + v.getHeight() / 2f, 0));
+            editor.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, p[0] + x, p[1] + y, 0));
         }
         settle(10);
     }
@@ -297,6 +300,10 @@ public class PhotoEditorTest {
         assertEquals(3, grid.getAdapter().getCount()); // Hearts, without icon.png
         grid.getChildAt(0).findViewById(R.id.iconDetailSticker).performClick();
         assertFalse(stickers.hasNoSticker());
+        float side = Math.min(stickers.getWidth(), stickers.getHeight()) / 2f; // centred, square
+        tap(stickers, (stickers.getWidth() - side) / 2 - 4, (stickers.getHeight() - side) / 2 - 4); // just off it, on its delete handle
+        assertTrue(stickers.hasNoSticker());
+        assertEquals("the tool bar stays free", View.GONE, view(R.id.layoutTools).getVisibility());
 
         RecyclerView categories = view(R.id.recycleListCategorySticker);
         assertEquals(3, categories.getAdapter().getItemCount());
