@@ -63,6 +63,7 @@ public class ManagerCollage extends FrameLayout {
     private final List<CollageItemContainer> items = new ArrayList<CollageItemContainer>();
     private final View viewBorder;
     private CollageCallback callback;
+    private CollageType type;
     private int layoutIndex = 1;
     private int collageWidth;
     private int collageHeight;
@@ -87,6 +88,7 @@ public class ManagerCollage extends FrameLayout {
      */
     public void init(Activity activity, int width, ArrayList<String> paths, int count, int defineIndex, CollageType type, CollageCallback callback) {
         this.callback = callback;
+        this.type = type;
         layoutIndex = defineIndex;
         collageWidth = width;
         collageHeight = width;
@@ -283,8 +285,12 @@ public class ManagerCollage extends FrameLayout {
         return corner * Math.min(collageWidth, collageHeight) / 400f;
     }
 
+    /**
+     * In frame mode the editor keeps the selection when its tools close, so a tap on a filled cell
+     * is always reported as not yet selected there, and brings the tools back.
+     */
     private void onItemTapped(CollageItemContainer item) {
-        boolean wasVisible = selectionVisible && selected == item;
+        boolean wasVisible = selectionVisible && selected == item && type == CollageType.PHOTO_COLLAGE;
         selected = item;
         selectionVisible = true;
         invalidateItems();

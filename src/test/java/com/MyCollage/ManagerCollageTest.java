@@ -224,6 +224,6 @@ public class ManagerCollageTest {
         assertEquals(Color.RED, b.getPixel(100, 200));
         assertEquals(Color.LTGRAY, b.getPixel(5, 5));
         tap(cell(1));
-        assertEquals(Arrays.asList("add", "touched true"), calls);
+        assertEquals(Arrays.asList("add", "touched false"), calls); // the editor keeps a frame's selection
     }
 }

@@ -178,6 +178,12 @@ public class PhotoEditorTest {
         tap(cells.get(0)); // through stickers and frame to the empty cell
         answerPicker(red);
         assertEquals(Color.RED, pixel(cells.get(0), 0.5f, 0.5f));
+        for (int round = 0; round < 2; round++) { // the photo tools come back after they close
+            tap(cells.get(0));
+            assertEquals(View.VISIBLE, view(R.id.layoutTools).getVisibility());
+            press(R.id.btnCloseTool, 0);
+            assertEquals(View.GONE, view(R.id.layoutTools).getVisibility());
+        }
 
         click(R.id.btnFrame);
         RecyclerView list = view(R.id.horizontal_recycler_view);
