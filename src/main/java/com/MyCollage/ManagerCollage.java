@@ -205,12 +205,16 @@ public class ManagerCollage extends FrameLayout {
 
     /**
      * The border is the background shown around the whole collage: 100 is none (scale 1), lower
-     * shrinks the collage, higher (a single photo's slider goes to 200) enlarges it.
+     * shrinks the collage, higher (a single photo's slider goes to 200) enlarges it. The border
+     * view takes the inverse scale, so it still covers the collage's whole area.
      */
     public void setBorder(int border) {
         float scale = 0.5f + border / 200f;
         setScaleX(scale);
         setScaleY(scale);
+        viewBorder.setScaleX(1 / scale);
+        viewBorder.setScaleY(1 / scale);
+        viewBorder.invalidate();
     }
 
     public int getMaxProgressCorner() {
@@ -495,10 +499,12 @@ public class ManagerCollage extends FrameLayout {
     }
 
     /**
-     * Paints the background colour or bitmap everywhere outside the cells' rounded rectangles.
+     * Paints the background colour or bitmap everywhere outside the cells' rounded rectangles,
+     * which it places as the collage's scale shows them within its own inverse scale.
      */
     private class BorderView extends View {
         private final Path path = new Path();
+        private final Matrix cellsMatrix = new Matrix();
         private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 
         BorderView(Context context) {
@@ -511,10 +517,12 @@ public class ManagerCollage extends FrameLayout {
             float radius = cornerPx();
             path.reset();
             path.setFillType(Path.FillType.EVEN_ODD);
-            path.addRect(0, 0, getWidth(), getHeight(), Path.Direction.CW);
             for (CollageItemContainer item : items) {
                 path.addRoundRect(item.getLeft(), item.getTop(), item.getRight(), item.getBottom(), radius, radius, Path.Direction.CW);
             }
+            cellsMatrix.setScale(ManagerCollage.this.getScaleX(), ManagerCollage.this.getScaleY(), getWidth() / 2f, getHeight() / 2f);
+            path.transform(cellsMatrix);
+            path.addRect(0, 0, getWidth(), getHeight(), Path.Direction.CW);
             canvas.save();
             canvas.clipPath(path);
             if (backgroundBitmap != null) {

@@ -347,6 +347,11 @@ public class PhotoEditorTest {
                 click(R.id.btnSticker);
                 ((GridView) view(R.id.listSticker)).getChildAt(0).findViewById(R.id.iconDetailSticker).performClick();
             }
+            if (mode == 2) { // shrunk by Border on its white background
+                click(R.id.btnBorder);
+                SeekBar border = view(R.id.seekBarBorder);
+                shadowOf(border).getOnSeekBarChangeListener().onProgressChanged(border, 60, true);
+            }
             View shown = view(mode == 0 ? R.id.sticker_view : mode == 1 ? R.id.layout_zoom_photo : R.id.root_collage);
             String size = shown.getWidth() + "x" + shown.getHeight(); // photo with its sticker, frame, collage
             click(R.id.btnShare);
@@ -357,6 +362,7 @@ public class PhotoEditorTest {
             Bitmap file = BitmapFactory.decodeFile(path);
             assertEquals(size, file.getWidth() + "x" + file.getHeight());
             assertTrue(Color.red(file.getPixel(mode == 1 ? 1 : file.getWidth() / 4, 50)) > 200); // photo, frame_1
+            if (mode == 2) assertTrue("the background, not black, around it", Color.green(file.getPixel(2, 2)) > 200);
             if (mode == 0) assertTrue("the heart (#E53935) over the red photo", Color.green(file.getPixel(file.getWidth() / 2, file.getHeight() / 2)) > 30);
         }
     }
