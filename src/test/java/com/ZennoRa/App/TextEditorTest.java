@@ -73,6 +73,10 @@ public class TextEditorTest {
         tap(R.id.btnColorTextEditor);
         assertEquals(View.GONE, activity.findViewById(R.id.rootTabFont).getVisibility());
         ViewGroup swatches = (ViewGroup) waitForChild(R.id.containerListColor);
+        tapOnScreen(swatches.getChildAt(1)); // the whole open panel takes taps, the align bar stays above it
+        assertEquals(Color.parseColor("#" + AppConstants.colorPalette[1]), editText.getCurrentTextColor());
+        assertEquals(Gravity.RIGHT, editText.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutTabAlign).getVisibility());
         tap(swatches.getChildAt(12));
         int color = Color.parseColor("#" + AppConstants.colorPalette[12]);
         assertEquals(color, editText.getCurrentTextColor());
@@ -151,6 +155,17 @@ public class TextEditorTest {
         MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
         view.dispatchTouchEvent(down);
         view.dispatchTouchEvent(up);
+        idle();
+    }
+
+    /** A tap through the window at the view's centre: whatever lies over the view takes it. */
+    private void tapOnScreen(View view) {
+        int[] p = new int[2];
+        view.getLocationInWindow(p);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            activity.getWindow().getDecorView().dispatchTouchEvent(
+                    MotionEvent.obtain(0, 0, action, p[0] + view.getWidth() / 2f, p[1] + view.getHeight() / 2f, 0));
+        }
         idle();
     }
 

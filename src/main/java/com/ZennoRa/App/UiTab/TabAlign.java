@@ -4,7 +4,6 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.CustomLib.callback.ViewTouchListener;
@@ -19,6 +18,7 @@ import com.couplephotoframe.coupleframe.R;
 public class TabAlign implements ViewTouchListener {
     private LinearLayout layoutTabAlign;
     private LinearLayout layoutBottomTextEditor;
+    private View layoutContainerTab;
     private EditText editText;
     private int heightTabAlign;
 
@@ -26,6 +26,7 @@ public class TabAlign implements ViewTouchListener {
         this.editText = editText;
         layoutTabAlign = (LinearLayout) activity.findViewById(R.id.layoutTabAlign);
         layoutBottomTextEditor = (LinearLayout) activity.findViewById(R.id.layoutBottomTextEditor);
+        layoutContainerTab = activity.findViewById(R.id.layoutContainerTab);
         heightTabAlign = activity.getResources().getDimensionPixelSize(R.dimen.heightTabAlign);
         AdManager.getInstance().setTouchListener(activity.findViewById(R.id.btnAlignLeftTextEditor), this);
         AdManager.getInstance().setTouchListener(activity.findViewById(R.id.btnAlignCenterTextEditor), this);
@@ -33,12 +34,12 @@ public class TabAlign implements ViewTouchListener {
     }
 
     /**
-     * The bar lies over the window's bottom; it is lifted by the keyboard height so that it sits
-     * right above the keyboard, or above the tab buttons while no keyboard is shown.
+     * The bar stands above the open tab and the tab buttons; a keyboard covers them, so the bar is
+     * lifted by the rest of the keyboard's height to sit right above it.
      */
     public void setLayoutVisibility(int visibility, int keyboardHeight) {
-        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) layoutTabAlign.getLayoutParams();
-        params.bottomMargin = keyboardHeight > 0 ? keyboardHeight : layoutBottomTextEditor.getHeight();
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) layoutTabAlign.getLayoutParams();
+        params.bottomMargin = Math.max(0, keyboardHeight - layoutBottomTextEditor.getHeight() - layoutContainerTab.getHeight());
         layoutTabAlign.setLayoutParams(params);
         layoutTabAlign.setVisibility(visibility);
     }
