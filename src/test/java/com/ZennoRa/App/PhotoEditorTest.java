@@ -18,6 +18,8 @@ import com.StickerView.StickerView;
 import com.StickerView.ZoomLayout;
 import com.ZennoRa.App.MainUiActivity.*;
 import com.ZennoRa.App.model.FrameModel;
+import com.ads.AdStore;
+import com.CustomLib.listener.FullAdListener;
 import com.couplephotoframe.coupleframe.R;
 import com.google.gson.Gson;
 
@@ -120,10 +122,25 @@ public class PhotoEditorTest {
 
     /** A finger down and up on a tool button. */
     private void press(int id, int holdMillis) {
+        press(id, holdMillis, MotionEvent.ACTION_UP);
+    }
+
+    /** A finger down on a tool button, held, then lifted (UP) or taken by the system (CANCEL). */
+    private void press(int id, int holdMillis, int end) {
         view(id).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         settle(holdMillis / 20);
-        view(id).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        view(id).dispatchTouchEvent(MotionEvent.obtain(0, 0, end, 1, 1, 0));
         settle(10);
+    }
+
+    /** Full-screen ads that fail to show, as with no network; the next menu start puts the stand-in back. */
+    static void failFullScreenAds() throws Exception {
+        java.lang.reflect.Field store = AdStore.class.getDeclaredField("instance");
+        store.setAccessible(true);
+        store.set(null, new AdStore() {
+            @Override public void showFullAd(FullAdListener listener) { listener.onAdFailed(); }
+            @Override public void showInterstitial(FullAdListener listener) { listener.onAdFailed(); }
+        });
     }
 
     private void tap(View v) {
@@ -267,6 +284,10 @@ public class PhotoEditorTest {
         assertTrue(scale > 1.2f);
         press(R.id.btnZoomOut, 100);
         assertTrue(zoomed.getScaleX() < scale);
+        press(R.id.btnZoomIn, 100, MotionEvent.ACTION_CANCEL); // the system takes the gesture
+        scale = zoomed.getScaleX();
+        settle(10);
+        assertEquals("the zoom stops", scale, zoomed.getScaleX(), 0);
     }
 
     @Test
@@ -340,7 +361,7 @@ public class PhotoEditorTest {
     }
 
     @Test
-    public void saveWritesWhatEachModeShows() {
+    public void saveWritesWhatEachModeShows() throws Exception {
         for (int mode = 0; mode < 3; mode++) {
             if (mode == 0) openSingle(red); else if (mode == 1) openFrame(); else openCollage();
             if (mode == 0) {
@@ -354,10 +375,12 @@ public class PhotoEditorTest {
             }
             View shown = view(mode == 0 ? R.id.sticker_view : mode == 1 ? R.id.layout_zoom_photo : R.id.root_collage);
             String size = shown.getWidth() + "x" + shown.getHeight(); // photo with its sticker, frame, collage
+            if (mode == 2) failFullScreenAds(); // the saved photo opens all the same
             click(R.id.btnShare);
             settle(() -> shadowOf(editor).peekNextStartedActivity() != null);
             String path = shadowOf(editor).peekNextStartedActivity().getStringExtra("BUNDLE_KEY_PHOTO_SAVED_PATH");
             assertEquals(SavedPhotoActivity.class.getName(), started());
+            assertEquals(0, editor.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             assertTrue(path.matches(AppConstants.sdcardRootPath + "image\\d+\\.jpg"));
             Bitmap file = BitmapFactory.decodeFile(path);
             assertEquals(size, file.getWidth() + "x" + file.getHeight());

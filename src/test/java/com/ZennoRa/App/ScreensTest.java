@@ -42,6 +42,7 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -163,6 +164,7 @@ public class ScreensTest {
         assertEquals(menu.getString(R.string.message_no_photo), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(menu).getNextStartedActivity());
         photo("image001.jpg", System.currentTimeMillis());
+        PhotoEditorTest.failFullScreenAds(); // the gallery opens all the same
         menu.findViewById(R.id.btnGalleryMenu).performClick();
         idle();
         assertEquals(PhotoGalleryActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
@@ -182,6 +184,7 @@ public class ScreensTest {
         GridView grid = (GridView) rows.getChildAt(0).findViewById(R.id.gridView);
         // The grid takes the height of all its rows inside the scrolling page.
         assertEquals(81, grid.getChildCount());
+        Locale.setDefault(new Locale("ar")); // Arabic digits must not reach the frame path
         grid.getAdapter().getView(4, null, grid).performClick();
 
         Intent data = shadowOf(frames).getResultIntent();
@@ -209,10 +212,12 @@ public class ScreensTest {
         MenuActivity menu = startMenu();
         menu.findViewById(R.id.btnGalleryMenu).performClick();
         idle();
+        PhotoGalleryActivity.fileChanged = true; // set by another screen: onCreate and onResume both load
         PhotoGalleryActivity gallery = Robolectric.buildActivity(PhotoGalleryActivity.class,
                 shadowOf(menu).getNextStartedActivity()).setup().get();
         LinearLayout rows = (LinearLayout) gallery.findViewById(R.id.layoutContainer);
         await(() -> rows.getChildCount() == 2);
+        await(() -> rows.getChildCount() > 2); // the second load replaces the first
 
         SimpleDateFormat day = new SimpleDateFormat("MMMM d, yyyy");
         assertEquals(2, rows.getChildCount());

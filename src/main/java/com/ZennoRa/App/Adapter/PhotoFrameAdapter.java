@@ -17,6 +17,7 @@ import com.ZennoRa.App.listener.OnItemPickListener;
 import com.couplephotoframe.coupleframe.R;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Grid adapter over numbered frame images stored in assets, covering one continuous run of frame
@@ -55,8 +56,8 @@ public class PhotoFrameAdapter extends BaseAdapter {
         final int frameNumber = startNumber + i;
         // The asset URI is only for loading the thumbnail; the relative path below is what gets
         // reported on pick.
-        final String framePath = String.format("file:///android_asset/frame/frame_%d.png", frameNumber);
-        final String relativeFramePath = String.format("frame/frame_%d.png", frameNumber);
+        final String framePath = String.format(Locale.US, "file:///android_asset/frame/frame_%d.png", frameNumber);
+        final String relativeFramePath = String.format(Locale.US, "frame/frame_%d.png", frameNumber);
 
         ResourceUtil.loadImage(activity, holder.photo, framePath, new ImageLoadCallback() {
             @Override

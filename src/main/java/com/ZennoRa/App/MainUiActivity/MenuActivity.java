@@ -313,7 +313,7 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener, 
 
                 @Override
                 public void onAdFailed() {
-
+                    onAdClosed();
                 }
             });
         } else {
@@ -387,7 +387,7 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener, 
 
                         @Override
                         public void onAdFailed() {
-
+                            onAdClosed();
                         }
                     });
                 } else if (pickAction == 1) { // editor
@@ -405,7 +405,7 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener, 
 
                         @Override
                         public void onAdFailed() {
-
+                            onAdClosed();
                         }
                     });
                 }
@@ -425,7 +425,7 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener, 
 
                     @Override
                     public void onAdFailed() {
-
+                        onAdClosed();
                     }
                 });
             }

@@ -99,7 +99,6 @@ import com.interstitial.InterstitialAd;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -744,8 +743,8 @@ public class PhotoEditorActivity extends BaseActivity
 
     /**
      * With isReduce, the photo is first rewritten as photo_main.jpg in the app home directory, and
-     * that smaller copy becomes the new pathFileEditor. If the downscale runs out of memory, the
-     * original file is decoded at full size and rotated by EXIF instead.
+     * that smaller copy becomes the new pathFileEditor. If the downscale runs out of memory or its
+     * copy can't be written, the original file is decoded at full size and rotated by EXIF instead.
      */
     private void loadPhotoFromPath(String path, boolean isReduce) {
         if (isReduce) {
@@ -756,9 +755,11 @@ public class PhotoEditorActivity extends BaseActivity
             try {
                 saveDownscaledJpeg(path, pathFileEditor, 85);
                 Bitmap bitmap = BitmapFactory.decodeFile(pathFileEditor);
-                loadPhotoBitmap(bitmap);
-                Logger.d(TAG, "PHOTO IS REDUCE DONE");
-                return;
+                if (bitmap != null) {
+                    loadPhotoBitmap(bitmap);
+                    Logger.d(TAG, "PHOTO IS REDUCE DONE");
+                    return;
+                }
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
             }
@@ -858,7 +859,8 @@ public class PhotoEditorActivity extends BaseActivity
         try {
             fout = new FileOutputStream(outPath);
             bitmap.compress(Bitmap.CompressFormat.JPEG, jpegQuality, fout);
-        } catch (FileNotFoundException e) {
+            fout.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
@@ -1735,8 +1737,8 @@ public class PhotoEditorActivity extends BaseActivity
     }
 
     /**
-     * Touch is blocked while the interstitial shows. It is cleared only in onAdClosed, which then
-     * opens the saved photo.
+     * Touch is blocked while the interstitial shows. It is cleared in onAdClosed, which a failed ad
+     * runs too, and which then opens the saved photo.
      */
     private void saveAndRefresh(final String path) {
         runOnUiThread(new Runnable() {
@@ -1756,7 +1758,7 @@ public class PhotoEditorActivity extends BaseActivity
 
                     @Override
                     public void onAdFailed() {
-
+                        onAdClosed();
                     }
 
                 });

@@ -164,6 +164,10 @@ public class PhotoGalleryActivity extends BaseActivity implements ActivityCompat
         // Groups are rebuilt from scratch on every load, which includes reloads from onResume.
         groupedPhotos = new HashMap<>();
         layoutContainer.removeAllViews();
+        // A load still running belongs to the cleared list, so it is cancelled before its rows come.
+        if (loadTask != null) {
+            loadTask.cancel(true);
+        }
 
         AdManager.getInstance().runInBackground(new TaskListener() {
             @Override

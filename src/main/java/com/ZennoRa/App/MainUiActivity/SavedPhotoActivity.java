@@ -224,10 +224,10 @@ public class SavedPhotoActivity extends BaseActivity implements View.OnClickList
             AdManager.getInstance().runDelayed(new AnimationCallback() {
                 @Override
                 public void run() {
-                    // The view is set to GONE before the hide animation starts.
-                    layoutPath.setVisibility(View.GONE);
+                    // The hide animation starts before the view is set to GONE, so it is still drawn.
                     Animation topShow = AnimationUtils.loadAnimation(SavedPhotoActivity.this, R.anim.anin_hide_top);
                     layoutPath.startAnimation(topShow);
+                    layoutPath.setVisibility(View.GONE);
                     // Resetting the flag only after the hide lets the next tap show the path
                     // again.
                     pathVisible = false;

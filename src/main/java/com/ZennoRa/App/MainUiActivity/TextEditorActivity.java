@@ -196,9 +196,8 @@ public class TextEditorActivity extends BaseActivity implements   ViewTouchListe
             AdStore.getInstance().showBanner(this,layoutAds, AdSize.HEIGHT_100DP,new AdListener() {
                 @Override
                 public void onAdLoaded() {
-                    // Both branches add the 100dp value on load, even though the second requests a
-                    // 50dp banner. If onAdLoaded fires more than once, the offset keeps growing.
-                    adsHeightOffset += (int)ResourceUtil.dpToPx(AdSize.HEIGHT_100DP.getValue(),TextEditorActivity.this);
+                    // The 40dp base plus the banner's height, so a repeated load does not add it again.
+                    adsHeightOffset = (int)ResourceUtil.dpToPx(40f + AdSize.HEIGHT_100DP.getValue(),TextEditorActivity.this);
                 }
 
                 @Override
@@ -215,7 +214,7 @@ public class TextEditorActivity extends BaseActivity implements   ViewTouchListe
             AdStore.getInstance().showBanner(this, layoutAds, AdSize.HEIGHT_50DP, new AdListener() {
                 @Override
                 public void onAdLoaded() {
-                    adsHeightOffset += (int)ResourceUtil.dpToPx(AdSize.HEIGHT_100DP.getValue(),TextEditorActivity.this);
+                    adsHeightOffset = (int)ResourceUtil.dpToPx(40f + AdSize.HEIGHT_50DP.getValue(),TextEditorActivity.this);
                 }
 
                 @Override

@@ -77,11 +77,11 @@ public class ShareHelper {
         if (ResourceUtil.getSdkVersion() < 19) { // Use old approch
             smsPackage = android.provider.Settings.Secure.getString(context.getContentResolver(), "sms_default_application");
             PackageManager packageManager = context.getApplicationContext().getPackageManager();
-            // Any null in this chain (no setting, no launch intent, no resolved activity) throws
-            // NullPointerException, which callers do not catch.
-            Intent it = packageManager.getLaunchIntentForPackage(smsPackage);
-            ResolveInfo ri = packageManager.resolveActivity(it, 0);
-            return ri.activityInfo.packageName;
+            // A null in this chain (no setting, no launch intent, no resolved activity) gives null,
+            // as on KitKat with no default SMS app.
+            Intent it = smsPackage == null ? null : packageManager.getLaunchIntentForPackage(smsPackage);
+            ResolveInfo ri = it == null ? null : packageManager.resolveActivity(it, 0);
+            return ri == null ? null : ri.activityInfo.packageName;
         } else { // Use new changes in KitKat
             // May return null when no default SMS app is set, which leaves the intent open to
             // every app.

@@ -12,6 +12,7 @@ import com.ZennoRa.App.listener.BackgroundListener;
 import com.couplephotoframe.coupleframe.R;
 
 import java.io.IOException;
+import java.util.Locale;
 
 /**
  * Collage background tab: a photo of the user's, the background assets as a pattern, or a palette
@@ -42,7 +43,7 @@ public class TabBackground {
         }
         // Assets are numbered from 1: background1.png, background2.png...
         for (int i = 1; i <= count; i++) {
-            final String path = String.format(AppConstants.backgroundFileFormat, i);
+            final String path = String.format(Locale.US, AppConstants.backgroundFileFormat, i);
             ImageView swatch = addSwatch(listPattern);
             swatch.setImageBitmap(activity.decodeAssetBitmap(path));
             swatch.setOnClickListener(new View.OnClickListener() {

@@ -27,6 +27,8 @@ import com.ZennoRa.App.model.FrameModel;
 import com.ZennoRa.App.listener.FrameSelectListener;
 import com.couplephotoframe.coupleframe.R;
 
+import java.util.Locale;
+
 /**
  * Quản lý danh sách các khung ảnh.
  */
@@ -174,9 +176,9 @@ public class TabFrame {
             // Positions start at 0 but frame asset names start at 1, so position 0 maps to
             // frame_1.png.
             final int frameNumber = pos + 1;
-            final String assetUri = String.format("file:///android_asset/frame/frame_%d.png", frameNumber); // kèm file:// phía trước
+            final String assetUri = String.format(Locale.US, "file:///android_asset/frame/frame_%d.png", frameNumber); // kèm file:// phía trước
             // The same file given relative to the assets root, which is what listeners receive.
-            final String assetPath = String.format("frame/frame_%d.png", frameNumber);
+            final String assetPath = String.format(Locale.US, "frame/frame_%d.png", frameNumber);
 
             ResourceUtil.loadImage(activity, holder.thumbView, assetUri, new ImageLoadCallback() {
                 @Override

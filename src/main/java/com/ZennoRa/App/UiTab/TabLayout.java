@@ -37,6 +37,7 @@ import com.bumptech.glide.request.target.Target;
 import com.couplephotoframe.coupleframe.R;
 
 import java.io.IOException;
+import java.util.Locale;
 
 /**
  * Tab for choosing layouts.
@@ -147,7 +148,7 @@ public class TabLayout implements ViewTouchListener {
                 final ImageView imageView = (ImageView) finalItem.findViewById(R.id.imageLayout);
 
                 // Load image from asset
-                String path = String.format("file:///android_asset/layout/%d/%d.png", layoutGroupId, finalImageIndex);
+                String path = String.format(Locale.US, "file:///android_asset/layout/%d/%d.png", layoutGroupId, finalImageIndex);
                 Logger.e("TAG", "displayLayouts path = " + path);
 
                 Glide.with(activity)
@@ -214,7 +215,7 @@ public class TabLayout implements ViewTouchListener {
     private int countLayouts() {
         int count = 0;
 
-        String path = String.format("layout/%d", layoutGroupId);
+        String path = String.format(Locale.US, "layout/%d", layoutGroupId);
         try {
             // Lists the entries in the group folder, so any file there is counted as a layout, not
             // only images.

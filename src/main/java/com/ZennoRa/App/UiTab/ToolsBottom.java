@@ -138,7 +138,8 @@ public class ToolsBottom implements View.OnClickListener, SeekBar.OnSeekBarChang
 
 
             // The press state is per view, since each call makes its own listener.
-            // pressed/released make sure ACTION_UP is sent at most once per press.
+            // pressed/released make sure ACTION_UP is sent at most once per press; a cancel ends the
+            // press as a lift does.
             private boolean released = false;
             private boolean pressed = false;
             private Rect bounds;
@@ -169,7 +170,7 @@ public class ToolsBottom implements View.OnClickListener, SeekBar.OnSeekBarChang
                     // Returning false after leaving the bounds stops this listener from consuming
                     // the rest of the gesture.
                     return false;
-                } else if (event.getAction() == MotionEvent.ACTION_UP && !released && pressed) {
+                } else if ((event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) && !released && pressed) {
                     pressed = false;
                     released = true;
                     dispatchToolAction(id, MotionEvent.ACTION_UP);
