@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1, 2, 3 (the picker's side), 11, 12 and 13, run from the menu as the app runs them. */
+/** The menu, the frame list, the gallery and the saved screen, run from the menu as the app runs them. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 9: the text editor as the editor's Text tool opens it.
+ * The text editor as the editor's Text tool opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TextEditorTest {
