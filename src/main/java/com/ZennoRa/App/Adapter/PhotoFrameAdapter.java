@@ -43,9 +43,9 @@ public class PhotoFrameAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
 
-        FrameLayout root = (FrameLayout) LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_row_photo_frame, viewGroup, false);
+        FrameLayout root = (FrameLayout) LayoutInflater.from(parent.getContext()).inflate(R.layout.item_row_photo_frame, parent, false);
         FrameViewHolder holder = new FrameViewHolder(root);
 
         holder.container.getLayoutParams().width = imageSize;
@@ -53,7 +53,7 @@ public class PhotoFrameAdapter extends BaseAdapter {
 
         // Position 0 maps to startNumber, so with start 5 the cell at position 3 shows
         // frame_8.png.
-        final int frameNumber = startNumber + i;
+        final int frameNumber = startNumber + position;
         // The asset URI is only for loading the thumbnail; the relative path below is what gets
         // reported on pick.
         final String framePath = String.format(Locale.US, "file:///android_asset/frame/frame_%d.png", frameNumber);
@@ -93,12 +93,12 @@ public class PhotoFrameAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 

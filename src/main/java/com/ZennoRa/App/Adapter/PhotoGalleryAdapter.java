@@ -37,10 +37,10 @@ public class PhotoGalleryAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
 
         // The recycled view argument is ignored, so every call inflates and binds a fresh cell.
-        FrameLayout root = (FrameLayout) LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_row_photo_gallery, viewGroup, false);
+        FrameLayout root = (FrameLayout) LayoutInflater.from(parent.getContext()).inflate(R.layout.item_row_photo_gallery, parent, false);
         GalleryViewHolder holder = new GalleryViewHolder(root);
 
         // Width and height both take itemSize, which keeps every cell square whatever the layout
@@ -50,7 +50,7 @@ public class PhotoGalleryAdapter extends BaseAdapter {
 
         // Captured as final so the click listener below reports the path of this row, not of a
         // later one.
-        final String path = files.get(i).getAbsolutePath();
+        final String path = files.get(position).getAbsolutePath();
         ResourceUtil.loadImage(activity, holder.photo, path, new ImageLoadCallback() {
             @Override
             public void onLoaded(Bitmap bitmap) {
@@ -81,12 +81,12 @@ public class PhotoGalleryAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 

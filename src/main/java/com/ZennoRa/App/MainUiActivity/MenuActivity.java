@@ -326,16 +326,15 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener, 
      * listFiles order.
      */
     private File[] listImageFiles() {
-        String phoneDir = AppConstants.sdcardRootPath;
-        File fileDir = new File(phoneDir);
+        File fileDir = new File(AppConstants.sdcardRootPath);
         if (fileDir.exists()) {
             File[] files = fileDir.listFiles(new FilenameFilter() {
                 @Override
-                public boolean accept(File file, String s) {
+                public boolean accept(File dir, String name) {
                     for(String ext : AppConstants.imageExtensions) {
                         // Match is by case-sensitive suffix only, so upper-case extensions are
                         // skipped.
-                        if(s.endsWith(ext)) return true;
+                        if(name.endsWith(ext)) return true;
                     }
                     return false;
                 }

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
@@ -90,7 +89,7 @@ public class PhotoFrameActivity extends BaseActivity implements ActivityCompat.O
             requestStoragePermission();
         }
 
-        if (AdManager.getInstance().shouldShowAds((Context) this)) {
+        if (AdManager.getInstance().shouldShowAds(this)) {
             MenuNative.loadBorderedAd(this, AdSize.HEIGHT_LARGER, layoutAds, uniqueId);
         }
     }
@@ -108,10 +107,10 @@ public class PhotoFrameActivity extends BaseActivity implements ActivityCompat.O
             if (AppUtils.hasPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 loadFrames();
             } else {
-                boolean shouldShown = shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE);
+                boolean shouldShowRationale = shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE);
                 // No rationale after a denial means the user blocked further prompts, so only the
                 // settings dialog can recover.
-                if (!shouldShown) {
+                if (!shouldShowRationale) {
                     AppUtils.showPermissionSettingsDialog(this);
                 } else {
                     showPermissionRationale();
@@ -182,8 +181,7 @@ public class PhotoFrameActivity extends BaseActivity implements ActivityCompat.O
             }
 
             // Three items per row: on a 1080 px wide screen each item is 360 px wide.
-            float with = ScreenUtil.screenWidth / 3.0F;
-            int widthItemView = (int) with;
+            int widthItemView = (int) (ScreenUtil.screenWidth / 3.0F);
 
             final PhotoFrameAdapter adapter = new PhotoFrameAdapter(this, defineListFill, widthItemView);
             adapter.setListener(this);

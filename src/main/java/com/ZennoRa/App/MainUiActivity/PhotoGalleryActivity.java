@@ -3,7 +3,6 @@ package com.ZennoRa.App.MainUiActivity;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
@@ -107,7 +106,7 @@ public class PhotoGalleryActivity extends BaseActivity implements ActivityCompat
             requestStoragePermission();
         }
 
-        if (AdManager.getInstance().shouldShowAds((Context) this)) {
+        if (AdManager.getInstance().shouldShowAds(this)) {
             MenuNative.loadBorderedAd(this, AdSize.HEIGHT_LARGER, layoutAds, uniqueId);
         }
     }
@@ -124,10 +123,10 @@ public class PhotoGalleryActivity extends BaseActivity implements ActivityCompat
             if (AppUtils.hasPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 loadPhotos();
             } else {
-                boolean shouldShown = shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE);
+                boolean shouldShowRationale = shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE);
                 // A denied prompt with no rationale to show leads to the settings dialog instead
                 // of asking again.
-                if (!shouldShown) {
+                if (!shouldShowRationale) {
                     AppUtils.showPermissionSettingsDialog(this);
                 } else {
                     showPermissionRationale();
@@ -193,16 +192,14 @@ public class PhotoGalleryActivity extends BaseActivity implements ActivityCompat
                 List<File> filesList = Arrays.asList(arrayFiles);
                 photoFiles = new ArrayList<File>(filesList);
                 // Sort LIST file, newest first
-                Collections.sort(photoFiles, new Comparator() {
-                    public int compare(Object afile1, Object afile2) {
-                        File ffile1 = (File) afile1;
-                        File ffile2 = (File) afile2;
-                        if (ffile1.exists() == false || ffile2.exists() == false) {
+                Collections.sort(photoFiles, new Comparator<File>() {
+                    public int compare(File file1, File file2) {
+                        if (!file1.exists() || !file2.exists()) {
                             return 0;
                         } else {
-                            if (ffile1.lastModified() > ffile2.lastModified()) {
+                            if (file1.lastModified() > file2.lastModified()) {
                                 return -1;
-                            } else if (ffile1.lastModified() < ffile2.lastModified()) {
+                            } else if (file1.lastModified() < file2.lastModified()) {
                                 return 1;
                             } else {
                                 return 0;
@@ -301,7 +298,7 @@ public class PhotoGalleryActivity extends BaseActivity implements ActivityCompat
         return month + " " + day + ", " + year;
     }
 
-    private void fillRows(HashMap photoGroups) {
+    private void fillRows(HashMap<Integer, ArrayList<File>> photoGroups) {
         if (photoGroups == null || photoGroups.size() == 0) {
             return;
         }
@@ -309,24 +306,23 @@ public class PhotoGalleryActivity extends BaseActivity implements ActivityCompat
         // This relies on the keys running from 0 without gaps, which the grouping loop ensures, so
         // keys 0 through size minus 1 are all present.
         for (int i = 0; i < photoGroups.size(); i++) {
-            ArrayList photoFileLits = (ArrayList) photoGroups.get(i);
-            if (photoFileLits == null || photoFileLits.size() <= 0) {
+            ArrayList<File> groupFiles = photoGroups.get(i);
+            if (groupFiles == null || groupFiles.size() <= 0) {
                 continue;
             }
             Logger.d(TAG, "fillData 2");
 
             // Three items per row, each item one third of the screen width, rounded down.
-            float sizeItem = ScreenUtil.screenWidth / 3.0F;
-            int widthItemView = (int) sizeItem;
+            int widthItemView = (int) (ScreenUtil.screenWidth / 3.0F);
             // init ItemAdapter
-            final PhotoGalleryAdapter adapter = new PhotoGalleryAdapter(this, photoFileLits, widthItemView);
+            final PhotoGalleryAdapter adapter = new PhotoGalleryAdapter(this, groupFiles, widthItemView);
             adapter.setListener(this);
             // init RowView
             @SuppressLint("InflateParams")
             final LinearLayout row = (LinearLayout) View.inflate(this, R.layout.row_photo_gallery, null);
             CustomGridView gridView = row.findViewById(R.id.gridView);
             gridView.setAdapter(adapter);
-            String title = formatDateTitle((File) photoFileLits.get(0));
+            String title = formatDateTitle(groupFiles.get(0));
 
             TextView txtTitle = row.findViewById(R.id.titleRow);
             txtTitle.setText(title);
@@ -344,18 +340,17 @@ public class PhotoGalleryActivity extends BaseActivity implements ActivityCompat
     }
 
     private File[] listPhotoFiles() {
-        File[] photoLits;
+        File[] imageFiles;
 
-        String _photoFolderPath = AppConstants.sdcardRootPath;
-        File photoFolder = new File(_photoFolderPath);
+        File photoFolder = new File(AppConstants.sdcardRootPath);
 
         // Returns null when the folder is missing; the caller handles that the same as an empty
         // folder.
-        if (photoFolder.exists() == false) {
+        if (!photoFolder.exists()) {
             return null;
         }
 
-        photoLits = photoFolder.listFiles(new FilenameFilter() {
+        imageFiles = photoFolder.listFiles(new FilenameFilter() {
             public boolean accept(File dir, String name) {
                 // File extend that accept
                 for (String extension : AppConstants.imageExtensions) {
@@ -370,13 +365,13 @@ public class PhotoGalleryActivity extends BaseActivity implements ActivityCompat
             }
         });
 
-        if (photoLits != null) {
+        if (imageFiles != null) {
             // This reverses the array in place, because Arrays.asList is backed by it; the later
             // date sort sets the final order anyway.
-            Collections.reverse(Arrays.asList(photoLits));
+            Collections.reverse(Arrays.asList(imageFiles));
         }
 
-        return photoLits;
+        return imageFiles;
     }
 
     private void openDetail(String imageDetailName) {

@@ -2,6 +2,7 @@ package com.ZennoRa.App.MainUiActivity;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.view.MotionEvent;
@@ -88,8 +89,8 @@ public class SavedPhotoActivity extends BaseActivity implements View.OnClickList
         toolsTop.setTopBarCallback(this);
         String title = getResources().getString(R.string.text_title_save_share);
         toolsTop.setTitle(title);
-        String menu = getResources().getString(R.string.text_done_button_top);
-        toolsTop.setSaveText(menu);
+        String doneText = getResources().getString(R.string.text_done_button_top);
+        toolsTop.setSaveText(doneText);
 
         layoutPath.setOnClickListener(this);
         initViews();
@@ -161,7 +162,7 @@ public class SavedPhotoActivity extends BaseActivity implements View.OnClickList
     }
 
     private void setAsWallpaper() {
-        if (ResourceUtil.getSdkVersion() >= 24) {
+        if (ResourceUtil.getSdkVersion() >= Build.VERSION_CODES.N) {
             // Allow the file:// URI to be handed to other apps
             try {
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
@@ -225,8 +226,8 @@ public class SavedPhotoActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public void run() {
                     // The hide animation starts before the view is set to GONE, so it is still drawn.
-                    Animation topShow = AnimationUtils.loadAnimation(SavedPhotoActivity.this, R.anim.anin_hide_top);
-                    layoutPath.startAnimation(topShow);
+                    Animation topHide = AnimationUtils.loadAnimation(SavedPhotoActivity.this, R.anim.anin_hide_top);
+                    layoutPath.startAnimation(topHide);
                     layoutPath.setVisibility(View.GONE);
                     // Resetting the flag only after the hide lets the next tap show the path
                     // again.
