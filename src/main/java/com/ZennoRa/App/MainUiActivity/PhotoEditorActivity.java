@@ -165,7 +165,7 @@ public class PhotoEditorActivity extends BaseActivity
     private TabSticker tabSticker;
     private TabColorPhotoEditor tabColorPhotoEditor;
     private Sticker currentSticker;
-    private boolean showSaveDialog = true;
+    private boolean skipSaveDialog = true;
     private ArrayList<BackgroundTask> asyncTasks = new ArrayList<BackgroundTask>();
     private StickerView.StickerListener stickerListener = new StickerView.StickerListener() {
 
@@ -358,13 +358,13 @@ public class PhotoEditorActivity extends BaseActivity
 
             // Banner height in dp depends on the screen height: 32 for 400 dp or less, 90 above
             // 720 dp, and 50 otherwise.
-            int sizeRatio = 50;
+            int bannerHeightDp = 50;
             if (screenHeightDP <= 400)
-                sizeRatio = 32;
+                bannerHeightDp = 32;
             else if (screenHeightDP > 720)
-                sizeRatio = 90;
+                bannerHeightDp = 90;
 
-            layoutAds.getLayoutParams().height = (int) ResourceUtil.dpToPx(sizeRatio, this);
+            layoutAds.getLayoutParams().height = (int) ResourceUtil.dpToPx(bannerHeightDp, this);
             AdStore.getInstance().loadBanner(this, layoutAds, sessionTag);
         } else {
             layoutAds.setVisibility(View.GONE);
@@ -432,7 +432,7 @@ public class PhotoEditorActivity extends BaseActivity
      * because they touch views.
      */
     private void loadFrameEditor(Bundle bundle) {
-        showSaveDialog = false;
+        skipSaveDialog = false;
         // Touch on the zoom layout is disabled here, so in frame mode gestures go to the collage
         // instead.
         setEditorTouchEnabled(false);
@@ -442,8 +442,8 @@ public class PhotoEditorActivity extends BaseActivity
             finish();
             return;
         }
-        int totalDefideSize = frameModel.getDefines().size();
-        if (totalDefideSize < 0) finish();
+        int totalDefineSize = frameModel.getDefines().size();
+        if (totalDefineSize < 0) finish();
 
         resolveFrameSlot();
 
@@ -493,7 +493,7 @@ public class PhotoEditorActivity extends BaseActivity
      * setupCallback, which runs on the main thread after loading.
      */
     private void loadCollageEditor(Bundle bundle) {
-        showSaveDialog = false;
+        skipSaveDialog = false;
         setEditorTouchEnabled(false);
 
         totalCollageItemContainer = bundle.getInt("BUNDLE_KEY_GRID_STYLE");
@@ -504,22 +504,22 @@ public class PhotoEditorActivity extends BaseActivity
         tabLayout = new TabLayout(this, mainView, totalCollageItemContainer);
         managerCollage.init(this, ScreenUtil.screenWidth, pathList, 0, 1, CollageType.PHOTO_COLLAGE, this);
         tabBorder = new TabBorder(this, mainView);
-        int collageBorderProgress;
-        int collageCornerProgress = 100;
+        int maxBorderProgress;
+        int borderProgress = 100;
         // A single photo gets a blurred half-screen copy of itself as the background and a border
         // slider limit of 200 instead of 100.
         if (pathList.size() == 1) {
-            collageBorderProgress = 200;
+            maxBorderProgress = 200;
             pendingPhotoBitmap = BitmapFactory.decodeFile(pathList.get(0));
             pendingPhotoBitmap = AdManager.getInstance().scaleBitmap(pendingPhotoBitmap, ScreenUtil.screenWidth / 2, ScreenUtil.screenWidth / 2);
             pendingPhotoBitmap = BitmapBlurHelper.blur(pendingPhotoBitmap, 1.0f, 50);
             tabBorder.enableFitMode();
         } else {
-            collageBorderProgress = 100;
+            maxBorderProgress = 100;
         }
 
-        tabBorder.setCurrentValues(managerCollage.getCorner(), managerCollage.getSpace(), collageCornerProgress);
-        tabBorder.setMaxValues(managerCollage.getMaxProgressCorner(), managerCollage.getMaxProgressSpace(), collageBorderProgress);
+        tabBorder.setCurrentValues(managerCollage.getCorner(), managerCollage.getSpace(), borderProgress);
+        tabBorder.setMaxValues(managerCollage.getMaxProgressCorner(), managerCollage.getMaxProgressSpace(), maxBorderProgress);
 
         Logger.e(TAG, "managerCollage.getCorner() = " + managerCollage.getCorner());
         Logger.e(TAG, "managerCollage.getSpace() = " + managerCollage.getSpace());
@@ -549,8 +549,7 @@ public class PhotoEditorActivity extends BaseActivity
                     setBackgroundImage(pendingPhotoBitmap, true);
                     pendingPhotoBitmap = null;
                 } else {
-                    // -1 is the int value of opaque white, 0xFFFFFFFF.
-                    setBackgroundColor(-1);
+                    setBackgroundColor(Color.WHITE);
                 }
             }
         };
@@ -559,7 +558,7 @@ public class PhotoEditorActivity extends BaseActivity
     }
 
     private void loadPhotoEditor(Bundle bundle) {
-        showSaveDialog = true;
+        skipSaveDialog = true;
         setEditorTouchEnabled(true);
 
         totalCollageItemContainer = 1;
@@ -707,33 +706,31 @@ public class PhotoEditorActivity extends BaseActivity
         // In editor mode photoBitmap must already be loaded before this runs.
         final int photoWidth = editorType == EditorMode.PHOTO_EDITOR ? photoBitmap.getWidth() : ScreenUtil.screenWidth;
         final int photoHeight = editorType == EditorMode.PHOTO_EDITOR ? photoBitmap.getHeight() : ScreenUtil.screenWidth;
-        final int viewWidth = frameWidth;
-        final int viewHeight = frameHeight;
-        final int widthOptical = editorType == EditorMode.PHOTO_FRAME ? viewWidth : photoWidth;
-        final int heightOptical = editorType == EditorMode.PHOTO_FRAME ? viewHeight : photoHeight;
+        final int targetWidth = editorType == EditorMode.PHOTO_FRAME ? frameWidth : photoWidth;
+        final int targetHeight = editorType == EditorMode.PHOTO_FRAME ? frameHeight : photoHeight;
         Bitmap filterImage = tabFilter.getCurrentBitmap();
         if (filterImage == null) return;
 
         Logger.e(TAG, "bitmapFilter  [" + filterImage.getWidth() + "][" + filterImage.getHeight() + "]");
         // scale the filter to cover the target area, then crop its center
-        float widthNew = widthOptical;
+        float widthNew = targetWidth;
         float heightNew = (filterImage.getHeight() * widthNew) / filterImage.getWidth();
         // Cover rule: fit the width first, and if the height is then too short, fit the height
         // instead. A 1000x500 filter on an 800x800 target becomes 1600x800, cropped from x = 400,
         // y = 0.
-        if (heightNew < heightOptical) {
-            heightNew = heightOptical;
+        if (heightNew < targetHeight) {
+            heightNew = targetHeight;
             widthNew = (filterImage.getWidth() * heightNew) / filterImage.getHeight();
         }
 
         Logger.e(TAG, "new  [" + widthNew + "][" + heightNew + "]");
-        Bitmap background = AdManager.getInstance().scaleBitmap(filterImage, (int) heightNew, (int) widthNew);
+        Bitmap scaledFilter = AdManager.getInstance().scaleBitmap(filterImage, (int) heightNew, (int) widthNew);
 
-        float xPos = (background.getWidth() - widthOptical) / 2.0f;
-        float yPos = (background.getHeight() - heightOptical) / 2.0f;
+        float xPos = (scaledFilter.getWidth() - targetWidth) / 2.0f;
+        float yPos = (scaledFilter.getHeight() - targetHeight) / 2.0f;
 
         Logger.e(TAG, "Position  [" + xPos + "][" + yPos + "]");
-        Bitmap bitmapFilter = Bitmap.createBitmap(background, (int) xPos, (int) yPos, widthOptical, heightOptical);
+        Bitmap bitmapFilter = Bitmap.createBitmap(scaledFilter, (int) xPos, (int) yPos, targetWidth, targetHeight);
 
         Logger.e(TAG, "bitmapFilter final [" + bitmapFilter.getWidth() + "][" + bitmapFilter.getHeight() + "]");
         Logger.e(TAG, ">>>>>>>>>>>>>>>>>>>>>>>>>>>>>\n");
@@ -836,15 +833,15 @@ public class PhotoEditorActivity extends BaseActivity
             int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
             Logger.d(TAG, "Exif: " + orientation);
             Matrix matrix = new Matrix();
-            // EXIF orientation 6, 3 and 8 mean the stored pixels must be turned 90, 180 and 270
-            // degrees to display upright. Any other value leaves the identity matrix in place.
-            if (orientation == 6) {
+            // These orientations mean the stored pixels must be turned 90, 180 and 270 degrees to
+            // display upright. Any other value leaves the identity matrix in place.
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                 matrix.postRotate(90);
                 Logger.d(TAG, "Exif: " + orientation);
-            } else if (orientation == 3) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                 matrix.postRotate(180);
                 Logger.d(TAG, "Exif: " + orientation);
-            } else if (orientation == 8) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                 matrix.postRotate(270);
                 Logger.d(TAG, "Exif: " + orientation);
             }
@@ -878,9 +875,9 @@ public class PhotoEditorActivity extends BaseActivity
         if (height > maxHeight || width > maxWidth) {
             // Math.round here can yield a value lower than the exact ratio, for example 1.4 rounds
             // to 1. The pixel-count loop below then pushes the sample size up again.
-            int halfHeight = Math.round((float) height / (float) maxHeight);
-            int halfWidth = Math.round((float) width / (float) maxWidth);
-            inSampleSize = halfHeight < halfWidth ? halfHeight : halfWidth;
+            int heightRatio = Math.round((float) height / (float) maxHeight);
+            int widthRatio = Math.round((float) width / (float) maxWidth);
+            inSampleSize = heightRatio < widthRatio ? heightRatio : widthRatio;
         }
         //Determine final sample size based on total pixel count
         float totalPixels = width * height;
@@ -920,7 +917,7 @@ public class PhotoEditorActivity extends BaseActivity
 
         stickerView.setIcons(icons);
         stickerView.setMinScaleWidth(deleteIcon.getIconWidth() * 1.3f);
-        stickerView.setBackgroundColor(0);
+        stickerView.setBackgroundColor(Color.TRANSPARENT);
 
         stickerView.setLocked(false);
         stickerView.setConstrained(true);
@@ -930,8 +927,7 @@ public class PhotoEditorActivity extends BaseActivity
 
     private Drawable scaleDrawable(Drawable sourceDrawable, int width, int height) {
         Bitmap bitmap = ((BitmapDrawable) sourceDrawable).getBitmap();
-        sourceDrawable = new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(bitmap, width, height, false));
-        return sourceDrawable;
+        return new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(bitmap, width, height, false));
     }
 
     private void setStickerViewSize(int width, int height) {
@@ -988,7 +984,7 @@ public class PhotoEditorActivity extends BaseActivity
             Sticker sticker = stickerView.getCurrentSticker();
             if (sticker == null) return;
 
-            if (ResourceUtil.getSdkVersion() >= 19) {
+            if (ResourceUtil.getSdkVersion() >= Build.VERSION_CODES.KITKAT) {
                 sticker.getDrawable().getAlpha();
             } else {
                 AppUtils.getDrawableAlpha(sticker.getDrawable());
@@ -1005,7 +1001,7 @@ public class PhotoEditorActivity extends BaseActivity
 
     /**
      * Back closes the first open panel in this fixed order and clears the bottom selection. Only
-     * when no panel is open does it leave. showSaveDialog is true when nothing needs saving, so it
+     * when no panel is open does it leave. skipSaveDialog is true when nothing needs saving, so it
      * returns to the menu directly; otherwise a confirm-save dialog is shown.
      */
     @Override
@@ -1042,7 +1038,7 @@ public class PhotoEditorActivity extends BaseActivity
             toolsMasterBottom.clearSelection();
             Logger.e("BACK", "tabColorPhotoEditor");
 
-        } else if (showSaveDialog) {
+        } else if (skipSaveDialog) {
             returnToMenu();
         } else {
             new ConfirmSaveDialog(this, R.style.AppCompatAlertDialogStyle).show();
@@ -1144,9 +1140,9 @@ public class PhotoEditorActivity extends BaseActivity
     }
 
     @Override
-    public void onBottomBarMeasured(int progress) {
+    public void onBottomBarMeasured(int height) {
         if (toolsBottom != null) {
-            toolsBottom.setClickAreaHeight(progress);
+            toolsBottom.setClickAreaHeight(height);
         }
     }
 
@@ -1183,11 +1179,11 @@ public class PhotoEditorActivity extends BaseActivity
     }
 
     @Override
-    public void onZoomInTouch(int flag) {
+    public void onZoomInTouch(int action) {
         if (editorType == EditorMode.PHOTO_EDITOR) {
             zoomDirection = 1;
-            showSaveDialog = false;
-            if (flag == MotionEvent.ACTION_UP) {
+            skipSaveDialog = false;
+            if (action == MotionEvent.ACTION_UP) {
                 handler.removeCallbacks(zoomRunnable);
                 Logger.d(TAG, "ZOOM IN >> TOUCH UP");
                 releaseZoom();
@@ -1195,8 +1191,8 @@ public class PhotoEditorActivity extends BaseActivity
                 scheduleZoomTick();
             }
         } else {
-            showSaveDialog = false;
-            if (flag == MotionEvent.ACTION_UP) {
+            skipSaveDialog = false;
+            if (action == MotionEvent.ACTION_UP) {
                 managerCollage.stopZoom();
             } else {
                 managerCollage.startZoom(ZoomDirection.ZOOM_IN);
@@ -1205,11 +1201,11 @@ public class PhotoEditorActivity extends BaseActivity
     }
 
     @Override
-    public void onZoomOutTouch(int flag) {
+    public void onZoomOutTouch(int action) {
         if (editorType == EditorMode.PHOTO_EDITOR) {
             zoomDirection = 0;
-            showSaveDialog = false;
-            if (flag == MotionEvent.ACTION_UP) {
+            skipSaveDialog = false;
+            if (action == MotionEvent.ACTION_UP) {
                 handler.removeCallbacks(zoomRunnable);
                 Logger.d(TAG, "ZOOM OUT >> TOUCH UP");
                 releaseZoom();
@@ -1217,8 +1213,8 @@ public class PhotoEditorActivity extends BaseActivity
                 scheduleZoomTick();
             }
         } else {
-            showSaveDialog = false;
-            if (flag == MotionEvent.ACTION_UP) {
+            skipSaveDialog = false;
+            if (action == MotionEvent.ACTION_UP) {
                 managerCollage.stopZoom();
             } else {
                 managerCollage.startZoom(ZoomDirection.ZOOM_OUT);
@@ -1231,16 +1227,16 @@ public class PhotoEditorActivity extends BaseActivity
      * continuously until ACTION_UP.
      */
     @Override
-    public void onRotateLeft(int flag) {
-        showSaveDialog = false;
+    public void onRotateLeft(int action) {
+        skipSaveDialog = false;
         if (editorType == EditorMode.PHOTO_EDITOR)
             return;
-        if (flag == MotionEvent.ACTION_DOWN && editorType == EditorMode.PHOTO_COLLAGE) {
+        if (action == MotionEvent.ACTION_DOWN && editorType == EditorMode.PHOTO_COLLAGE) {
             managerCollage.rotateLeft();
 
         }
         if (editorType == EditorMode.PHOTO_FRAME) {
-            if (flag == MotionEvent.ACTION_UP) {
+            if (action == MotionEvent.ACTION_UP) {
                 managerCollage.stopRotate();
             } else {
                 managerCollage.startRotate(RotateDirection.ROTATE_L);
@@ -1249,18 +1245,18 @@ public class PhotoEditorActivity extends BaseActivity
     }
 
     @Override
-    public void onRotateRight(int flag) {
-        showSaveDialog = false;
+    public void onRotateRight(int action) {
+        skipSaveDialog = false;
         if (editorType == EditorMode.PHOTO_EDITOR)
             return;
         // Collage rotation happens once per press and returns here, so the frame branch below is
         // never reached for collages.
-        if (flag == MotionEvent.ACTION_DOWN && editorType == EditorMode.PHOTO_COLLAGE) {
+        if (action == MotionEvent.ACTION_DOWN && editorType == EditorMode.PHOTO_COLLAGE) {
             managerCollage.rotateRight();
             return;
         }
         if (editorType == EditorMode.PHOTO_FRAME) {
-            if (flag == MotionEvent.ACTION_UP) {
+            if (action == MotionEvent.ACTION_UP) {
                 managerCollage.stopRotate();
             } else {
                 managerCollage.startRotate(RotateDirection.ROTATE_R);
@@ -1274,7 +1270,7 @@ public class PhotoEditorActivity extends BaseActivity
      */
     @Override
     public synchronized void onFlipVertical() {
-        showSaveDialog = false;
+        skipSaveDialog = false;
         if (editorType == EditorMode.PHOTO_EDITOR) {
             applyTransform(TransformType.FLIP_V);
         } else {
@@ -1284,7 +1280,7 @@ public class PhotoEditorActivity extends BaseActivity
 
     @Override
     public synchronized void onFlipHorizontal() {
-        showSaveDialog = false;
+        skipSaveDialog = false;
         if (editorType == EditorMode.PHOTO_EDITOR) {
             applyTransform(TransformType.FLIP_H);
         } else {
@@ -1294,7 +1290,7 @@ public class PhotoEditorActivity extends BaseActivity
 
     @Override
     public synchronized void onRotate(int action) {
-        showSaveDialog = false;
+        skipSaveDialog = false;
         if (editorType == EditorMode.PHOTO_EDITOR) {
             applyTransform(TransformType.ROTATE);
         } else {
@@ -1460,7 +1456,7 @@ public class PhotoEditorActivity extends BaseActivity
             photoFilter.setImageBitmap(defaultBitmap);
             photoFilter.setVisibility(View.VISIBLE);
         } else {
-            showSaveDialog = false;
+            skipSaveDialog = false;
             photoFilter.setVisibility(View.VISIBLE);
         }
     }
@@ -1507,8 +1503,8 @@ public class PhotoEditorActivity extends BaseActivity
             }
 
             @Override
-            public void onProgress(int precentLoaded) {
-                AdManager.getInstance().setProgress(precentLoaded);
+            public void onProgress(int percentLoaded) {
+                AdManager.getInstance().setProgress(percentLoaded);
             }
         }, effectType);
     }
@@ -1580,7 +1576,7 @@ public class PhotoEditorActivity extends BaseActivity
             resetZoomScale();
             Logger.e(TAG, "createSticker done from text done");
         }
-        showSaveDialog = false;
+        skipSaveDialog = false;
     }
 
     @SuppressLint("NewApi")
@@ -1599,7 +1595,7 @@ public class PhotoEditorActivity extends BaseActivity
                 addStickerBitmap(bitmap, alpha, false);
                 resetZoomScale();
             }
-            showSaveDialog = false;
+            skipSaveDialog = false;
         }
     }
 
@@ -1612,7 +1608,7 @@ public class PhotoEditorActivity extends BaseActivity
             resetZoomScale();
             Logger.e(TAG, "createSticker done");
         }
-        showSaveDialog = false;
+        skipSaveDialog = false;
     }
 
     /**
@@ -1646,7 +1642,7 @@ public class PhotoEditorActivity extends BaseActivity
     private void handlePickResult(Intent data, int action) {
         if (action == 1) {
 
-            showSaveDialog = false;
+            skipSaveDialog = false;
             Bundle bundle = data.getExtras();
             final String newPhotoPath = bundle.getString("KEY_PATH_IMAGE_RESULT");
             if (editorType == EditorMode.PHOTO_EDITOR) {
@@ -1730,8 +1726,7 @@ public class PhotoEditorActivity extends BaseActivity
             }
         });
         pathFileEditor = AppConstants.appImageDir + ".tmp_photo_sticker.jpg";
-        boolean isSaveDone = ResourceUtil.saveBitmap(finalBitmap, pathFileEditor);
-        if (isSaveDone) {
+        if (ResourceUtil.saveBitmap(finalBitmap, pathFileEditor)) {
             Logger.d("OnApplyToolsSticker", "pathFileEditor = " + pathFileEditor);
         }
     }
@@ -1825,23 +1820,22 @@ public class PhotoEditorActivity extends BaseActivity
                     Bitmap stickerBitmap = AppUtils.captureViewBitmap(stickerView);
 
                     Canvas canvas = new Canvas(rootBitmap);
-                    Paint pt = new Paint();
+                    Paint paint = new Paint();
 
                     // Center the border over the root capture. For a 1080-wide root and a 900-wide
                     // border, x = 540 - 450 = 90. Stickers are drawn last so they sit on top of
                     // the border.
                     float x = rootBitmap.getWidth() / 2 - borderBitmap.getWidth() / 2;
                     float y = rootBitmap.getHeight() / 2 - borderBitmap.getHeight() / 2;
-                    canvas.drawBitmap(borderBitmap, x, y, pt);
-                    canvas.drawBitmap(stickerBitmap, 0, 0, pt);
+                    canvas.drawBitmap(borderBitmap, x, y, paint);
+                    canvas.drawBitmap(stickerBitmap, 0, 0, paint);
                 } else {
                     // Frame mode captures the whole zoom layout, which already stacks the photo,
                     // frame and stickers.
                     rootBitmap = AppUtils.captureViewBitmap(layoutZoom);
                 }
 
-                final boolean result = ResourceUtil.saveBitmap(rootBitmap, filePath);
-                if (result) {
+                if (ResourceUtil.saveBitmap(rootBitmap, filePath)) {
                     saveAndRefresh(filePath);
                 }
             }
@@ -1876,8 +1870,7 @@ public class PhotoEditorActivity extends BaseActivity
                         saveAndRefresh(filePath);
                     }
                 } else {
-                    final boolean isSaveDone = ResourceUtil.saveBitmap(photoBitmap, filePath);
-                    if (isSaveDone) {
+                    if (ResourceUtil.saveBitmap(photoBitmap, filePath)) {
                         saveAndRefresh(filePath);
                     }
                 }
@@ -1900,7 +1893,7 @@ public class PhotoEditorActivity extends BaseActivity
     }
 
     private void openSavedPhoto(String path) {
-        showSaveDialog = true;
+        skipSaveDialog = true;
         Intent intent = new Intent(this, SavedPhotoActivity.class);
         intent.putExtra("BUNDLE_KEY_PHOTO_SAVED_PATH", path);
         startActivity(intent);
@@ -1913,7 +1906,7 @@ public class PhotoEditorActivity extends BaseActivity
         AdManager.getInstance().runInBackground(new TaskListener() {
             @Override
             public void doInBackground(boolean isInBgThread) {
-                showSaveDialog = false;
+                skipSaveDialog = false;
                 managerCollage.changeLayout(index);
             }
 
@@ -1978,7 +1971,7 @@ public class PhotoEditorActivity extends BaseActivity
     }
 
     @Override
-    public void onFrameSelected(String framePath, int defineOffset) {
+    public void onFrameSelected(String framePath, int frameNumber) {
         // Ignore frame picks while an effect image is still loading.
         if (!canLoadEffect) return;
         // Picking the frame that is already shown does nothing.
@@ -1987,7 +1980,7 @@ public class PhotoEditorActivity extends BaseActivity
             Bitmap bitmap = AdManager.getInstance().loadBitmapFromAssets(getAssets(), this.framePath);
 
             showFrameBitmap(bitmap);
-            frameModel.setPhotoFramePosition(defineOffset);
+            frameModel.setPhotoFramePosition(frameNumber);
             // Keep the previous values so only the parts that actually changed are pushed to
             // managerCollage. A changed slot count rebuilds the items, and a changed index only
             // switches the define.
@@ -2015,24 +2008,24 @@ public class PhotoEditorActivity extends BaseActivity
 
     @Override
     public void onCollageCornerChanged(int corner) {
-        showSaveDialog = false;
+        skipSaveDialog = false;
         managerCollage.setCorner(corner);
     }
 
     @Override
     public void onCollageSpaceChanged(int space) {
-        showSaveDialog = false;
+        skipSaveDialog = false;
         managerCollage.setSpace(space);
     }
 
     @Override
     public void onCollageBorderChanged(int border) {
-        showSaveDialog = false;
+        skipSaveDialog = false;
         managerCollage.setBorder(border);
     }
 
     public void setBackgroundColorFromHex(String hexColor) {
-        showSaveDialog = false;
+        skipSaveDialog = false;
         setBackgroundColor(Color.parseColor(hexColor));
     }
 
@@ -2047,7 +2040,7 @@ public class PhotoEditorActivity extends BaseActivity
      * must already be measured.
      */
     private void setBackgroundImage(Bitmap bitmap, boolean blurred) {
-        showSaveDialog = false;
+        skipSaveDialog = false;
         if (blurred) {
             Bitmap bitmapFinal = AdManager.getInstance().scaleBitmap(bitmap, ScreenUtil.screenWidth, ScreenUtil.screenWidth);
             managerCollage.setBackgroundBitmapCollage(bitmapFinal);
