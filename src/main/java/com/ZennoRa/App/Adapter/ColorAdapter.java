@@ -50,7 +50,7 @@ public class ColorAdapter {
             LinearLayout row = null;
 
             @Override
-            public void doInBackground(boolean isBeforeFillData) {
+            public void doInBackground(boolean isInBgThread) {
                 int total = AppConstants.colorPalette.length;
                 // The row is built fully in onExecute and attached only in onFinished.
                 row = (LinearLayout) View.inflate(activity, R.layout.layout_linearlayout, null);

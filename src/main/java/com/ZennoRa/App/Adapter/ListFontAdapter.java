@@ -79,7 +79,6 @@ public class ListFontAdapter extends BaseAdapter {
      * notifyDataSetChanged itself.
      */
     public void reloadAssetFonts() {
-        fonts = null;
         fonts = new ArrayList<>();
         try {
             String[] fontList = context.getAssets().list("fonts");

@@ -165,7 +165,7 @@ public class TextEditorActivity extends BaseActivity implements   ViewTouchListe
         tabFont  = new TabFont(this,editText,this);
         tabOpacity = new TabOpacity(this,editText);
         tabStyle = new TabStyle(this,editText);
-        // Added after the tabs are built, because resizeForKeyboard calls tabAlign.getDpSize
+        // Added after the tabs are built, because resizeForKeyboard calls tabAlign.getHeightButtonTabAlign
         // without a null check.
         registerKeyboardListener();
 
@@ -239,7 +239,7 @@ public class TextEditorActivity extends BaseActivity implements   ViewTouchListe
 
         // Example: a 1920px screen with a 150px tab, an 800px keyboard and a 420px ad offset
         // leaves 550px.
-        int availableHeight = screenHeight - tabAlign.getDpSize() -keyboardHeight-adsHeightOffset;
+        int availableHeight = screenHeight - tabAlign.getHeightButtonTabAlign() -keyboardHeight-adsHeightOffset;
 
         if(editText.getHeight()>=availableHeight) {
             // This cast relies on the EditText's parent being a FrameLayout.
@@ -292,7 +292,7 @@ public class TextEditorActivity extends BaseActivity implements   ViewTouchListe
             // The scroll view is sized to the space left above the keyboard, which can go negative
             // on small screens. This uses the screenHeightOffset parameter, which equals the
             // keyboardHeight just assigned.
-            int scrollViewHeight = screenHeight - tabAlign.getDpSize() - screenHeightOffset - adsHeightOffset;
+            int scrollViewHeight = screenHeight - tabAlign.getHeightButtonTabAlign() - screenHeightOffset - adsHeightOffset;
 
             FrameLayout.LayoutParams scrollViewLayoutParams = (FrameLayout.LayoutParams) scrollViewEditText.getLayoutParams();
             scrollViewLayoutParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
@@ -311,7 +311,7 @@ public class TextEditorActivity extends BaseActivity implements   ViewTouchListe
                 if (editText.getLineCount() > 1)
                     tabAlign.setLayoutVisibility(View.VISIBLE, screenHeightOffset);
 
-            Logger.d(tag,"Show tab align tabAlign.getHeightButtonTabAlign() = "+tabAlign.getDpSize());
+            Logger.d(tag,"Show tab align tabAlign.getHeightButtonTabAlign() = "+tabAlign.getHeightButtonTabAlign());
         }
     }
 
@@ -326,7 +326,7 @@ public class TextEditorActivity extends BaseActivity implements   ViewTouchListe
 
     private void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(editText.getWindowToken(), InputMethodManager.RESULT_UNCHANGED_SHOWN);
+        imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }
     private void showKeyboard() {
         InputMethodManager imm = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -585,7 +585,7 @@ public class TextEditorActivity extends BaseActivity implements   ViewTouchListe
         AdStore.getInstance().cancelBanner(adRequestId);
         // Both tabs are cleaned up after super.onDestroy, while their fields are still set.
         if(tabColor!=null)
-            tabColor.refreshColors();
+            tabColor.cancelLoading();
         if(tabFont!=null)
             tabFont.cancelLoad();
     }

@@ -47,7 +47,7 @@ public class TabAlign implements ViewTouchListener {
     /**
      * The bar's height in pixels, also while it is hidden.
      */
-    public int getDpSize() {
+    public int getHeightButtonTabAlign() {
         return heightTabAlign;
     }
 

@@ -63,7 +63,7 @@ public class TabColor implements ViewTouchListener, ColorAdapter.OnColorClickLis
     /**
      * Stops the swatch row from loading; the activity calls it when it is destroyed.
      */
-    public void refreshColors() {
+    public void cancelLoading() {
         colorAdapter.cancelLoading();
     }
 

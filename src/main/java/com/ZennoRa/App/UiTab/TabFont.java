@@ -74,7 +74,7 @@ public class TabFont {
         AdManager.getInstance().runInBackground(new TaskListener() {
             LinearLayout fontList;
             @Override
-            public void doInBackground(boolean isSuccessful) {
+            public void doInBackground(boolean isInBgThread) {
                 loadFonts();
                 // loadFonts always leaves a list, empty on I/O failure, so size() is safe.
                 final int numOfFonts = fonts.size();
@@ -137,7 +137,6 @@ public class TabFont {
 
     private void loadFonts() {
         // Rebuilt on every call, so reloading does not duplicate fonts.
-        fonts = null;
         fonts = new ArrayList<>();
         try {
             String[] names = activity.getAssets().list("fonts");

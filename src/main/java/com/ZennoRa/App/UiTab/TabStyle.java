@@ -140,7 +140,7 @@ public class TabStyle implements CompoundButton.OnCheckedChangeListener {
         clearStrikeThrough();
         clearUnderline();
         // reset italic
-        editText.setTypeface(Typeface.create(editText.getTypeface(), 0), 0);
+        editText.setTypeface(Typeface.create(editText.getTypeface(), Typeface.NORMAL), Typeface.NORMAL);
 
 
         btnBoldTabStyle.setChecked(false);
@@ -202,7 +202,7 @@ public class TabStyle implements CompoundButton.OnCheckedChangeListener {
                     // again below.
                     editText.setTypeface(editText.getTypeface(), Typeface.ITALIC);
                 } else {
-                    editText.setTypeface(Typeface.create(editText.getTypeface(), 0), Typeface.NORMAL);
+                    editText.setTypeface(Typeface.create(editText.getTypeface(), Typeface.NORMAL), Typeface.NORMAL);
                 }
                 if (btnBoldTabStyle.isChecked()) {
                     // need set bold again
