@@ -25,7 +25,7 @@ import java.io.IOException;
  * Shows one cell per folder under assets "sticker", in listing order, and highlights the selected
  * cell.
  */
-public class CategoryAdapter extends RecyclerView.Adapter {
+public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.StickerViewHolder> {
 
     private String[] stickerFolders;
     private PhotoEditorActivity activity;
@@ -122,13 +122,12 @@ public class CategoryAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder recyclerViewHolder, int position) {
-        StickerViewHolder holder = (StickerViewHolder) recyclerViewHolder;
+    public void onBindViewHolder(StickerViewHolder holder, int position) {
         bindStickerItem(holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public StickerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createStickerViewHolder(parent, viewType);
     }
 }

@@ -50,7 +50,7 @@ public class ColorAdapter2 {
             LinearLayout row = null;
 
             @Override
-            public void doInBackground(boolean isBeforeFillData) {
+            public void doInBackground(boolean isInBgThread) {
                 int total = AppConstants.colorPalette.length;
                 // All swatches go into this single row, which is attached only when the task
                 // finishes.

@@ -118,9 +118,9 @@ public class DetailTabStickerAdapter extends BaseAdapter {
         holder.iconDetailSticker.getLayoutParams().width = stickerSize;
         holder.iconDetailSticker.getLayoutParams().height = stickerSize;
 
-        final String pathImg = AppConstants.assetRootUrl + "/" + stickerFolderPath + "/" + stickerFiles.get(position);
-        final String mapPath = stickerFolderPath + "/" + stickerFiles.get(position);
-        ResourceUtil.loadImage(activity, holder.iconDetailSticker, pathImg, new ImageLoadCallback() {
+        final String stickerUrl = AppConstants.assetRootUrl + "/" + stickerFolderPath + "/" + stickerFiles.get(position);
+        final String stickerPath = stickerFolderPath + "/" + stickerFiles.get(position);
+        ResourceUtil.loadImage(activity, holder.iconDetailSticker, stickerUrl, new ImageLoadCallback() {
             @Override
             public void onLoadFailed() {
 
@@ -139,7 +139,7 @@ public class DetailTabStickerAdapter extends BaseAdapter {
             @Override
             public void onTouch(View view, MotionEvent event) {
                 if (stickerListener != null) {
-                    stickerListener.onStickerSelected(mapPath);
+                    stickerListener.onStickerSelected(stickerPath);
                 }
             }
         });

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.StrictMode;
 import android.provider.Telephony;
 
@@ -74,7 +75,7 @@ public class ShareHelper {
         String smsPackage = null;
         // Below API 19 there is no Telephony.Sms API, so the default package comes from a secure
         // setting.
-        if (ResourceUtil.getSdkVersion() < 19) { // Use old approch
+        if (ResourceUtil.getSdkVersion() < Build.VERSION_CODES.KITKAT) { // Use old approch
             smsPackage = android.provider.Settings.Secure.getString(context.getContentResolver(), "sms_default_application");
             PackageManager packageManager = context.getApplicationContext().getPackageManager();
             // A null in this chain (no setting, no launch intent, no resolved activity) gives null,
@@ -93,7 +94,7 @@ public class ShareHelper {
     public void disableFileUriExposure() {
         // The hidden method is called by reflection; any failure is only logged, and sharing goes
         // ahead.
-        if (ResourceUtil.getSdkVersion() >= 24) {
+        if (ResourceUtil.getSdkVersion() >= Build.VERSION_CODES.N) {
             try {
                 Method method = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                 method.invoke(null);

@@ -1,6 +1,7 @@
 package com.ZennoRa.App.UiTab;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -30,9 +31,9 @@ public class TabColorPhotoEditor implements ViewTouchListener, ColorAdapter2.OnC
     private PhotoEditorActivity activity;
     private ColorPickerDialog colorPicker;
     /**
-     * -1 is the starting color handed to the picker the first time it opens.
+     * White is the starting color handed to the picker the first time it opens.
      */
-    private int selectedColor = -1;
+    private int selectedColor = Color.WHITE;
     private HideListener listener;
     private ColorAdapter2 colorAdapter;
 

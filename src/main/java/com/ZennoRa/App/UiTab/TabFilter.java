@@ -32,6 +32,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 import com.couplephotoframe.coupleframe.R;
 
 import java.io.IOException;
@@ -108,7 +109,7 @@ public class TabFilter implements SeekBar.OnSeekBarChangeListener,ViewTouchListe
 		AdManager.getInstance().runInBackground(new TaskListener() {
 			LinearLayout listLayout;
 			@Override
-			public void doInBackground(boolean isSuccessful) {
+			public void doInBackground(boolean isInBgThread) {
 				// With no assets folder or an I/O error the count is 0 and the list stays empty.
 				int numOfFilters = countFilters();
 				listLayout = (LinearLayout) View.inflate(activity,
@@ -161,7 +162,7 @@ public class TabFilter implements SeekBar.OnSeekBarChangeListener,ViewTouchListe
 				Glide.with(activity)
 						.load(Uri.parse("file:///android_asset/filter/filter" + index + ".png"))
 						.asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL)
-						.into(new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+						.into(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
 							@Override
 							public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
 								Bitmap newBitmap = AdManager.getInstance().scaleBitmap(resource, itemSize,
@@ -198,7 +199,7 @@ public class TabFilter implements SeekBar.OnSeekBarChangeListener,ViewTouchListe
 		});
 	}
 
-	private void bindItemClick(RelativeLayout layout, final int _index) {
+	private void bindItemClick(RelativeLayout layout, final int filterIndex) {
 		AdManager.getInstance().setTouchListener(layout, new ViewTouchListener() {
 			@Override
 			public void onTouch(View v, MotionEvent ev) {
@@ -206,7 +207,7 @@ public class TabFilter implements SeekBar.OnSeekBarChangeListener,ViewTouchListe
 					@Override
 					public void run() {
 						if(filterListener != null) {
-							filterListener.onFilterSelected(_index);
+							filterListener.onFilterSelected(filterIndex);
 						}
 
 						layoutSeekBar.setVisibility(View.VISIBLE);
@@ -298,9 +299,9 @@ public class TabFilter implements SeekBar.OnSeekBarChangeListener,ViewTouchListe
 				}
 
 				// Height scaled to keep aspect; e.g. itemWidth 108 on 1000x500 gives 54.
-				int heightWidthRatio = itemWidth * bitmap.getHeight() / bitmap.getWidth();
+				int scaledHeight = itemWidth * bitmap.getHeight() / bitmap.getWidth();
 
-				Bitmap newBitmap = AdManager.getInstance().scaleBitmap(bitmap, heightWidthRatio, itemWidth);
+				Bitmap newBitmap = AdManager.getInstance().scaleBitmap(bitmap, scaledHeight, itemWidth);
 				bgOriginFilter.setImageBitmap(newBitmap);
 			}
 		});

@@ -44,7 +44,7 @@ public class TabFrame {
      */
     private float percentMargin = 12; // % chiều cao màn hình
     private int spacing;
-    private int thumbWidth;
+    private int thumbHeight;
     private FrameSelectListener frameListener;
 
     /**
@@ -74,9 +74,9 @@ public class TabFrame {
             public void run() {
                 recyclerViewListFrame.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
 
-                // thumbWidth is passed as the adapter's thumbHeight: the value fixes each
-                // thumbnail's height and the width follows the image's aspect ratio.
-                FrameAdapter adapter = new FrameAdapter(activity, model, thumbWidth, frameListener);
+                // thumbHeight fixes each thumbnail's height and the width follows the image's
+                // aspect ratio.
+                FrameAdapter adapter = new FrameAdapter(activity, model, thumbHeight, frameListener);
                 recyclerViewListFrame.setAdapter(adapter);
             }
         });
@@ -85,7 +85,7 @@ public class TabFrame {
     private void initViews(View parent) {
         ButterKnife.bind(this, parent);
         // Truncated to int; for example 1280 / 100 * 12 = 153.6, which becomes 153.
-        thumbWidth = (int) ((float) ScreenUtil.screenHeight / 100.0f * percentMargin);
+        thumbHeight = (int) ((float) ScreenUtil.screenHeight / 100.0f * percentMargin);
     }
 
     /* Hiển thị hoặc ẩn list frame */

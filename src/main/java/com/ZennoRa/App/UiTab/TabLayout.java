@@ -98,7 +98,7 @@ public class TabLayout implements ViewTouchListener {
             LinearLayout containerLayout;
 
             @Override
-            public void doInBackground(boolean shouldWait) {
+            public void doInBackground(boolean isInBgThread) {
                 // Returns 0 when the folder is missing, which leaves the container empty.
                 int layoutCount = countLayouts();
 

@@ -114,10 +114,9 @@ public class ToolsMasterBottom implements ViewTouchListener {
                 ResourceUtil.removeOnGlobalLayoutListener(layoutToolsMaster, this);
             }
         });
-        // Every child is cast to LinearLayout, so the bar may hold only LinearLayout children; all
-        // are made visible before the mode hides some.
+        // All children are made visible before the mode hides some.
         for(int i=0; i< layoutToolsMaster.getChildCount(); i++) {
-            ((LinearLayout)layoutToolsMaster.getChildAt(i)).setVisibility(View.VISIBLE);
+            layoutToolsMaster.getChildAt(i).setVisibility(View.VISIBLE);
         }
 
         AdManager.getInstance().setTouchListener(btnFrame, this);
@@ -187,7 +186,7 @@ public class ToolsMasterBottom implements ViewTouchListener {
      */
     public void resetButtonBackgrounds() {
         for(int i=0; i< layoutToolsMaster.getChildCount(); i++) {
-            ((LinearLayout)layoutToolsMaster.getChildAt(i)).setBackgroundColor(normalBackgroundColor);
+            layoutToolsMaster.getChildAt(i).setBackgroundColor(normalBackgroundColor);
         }
     }
 
