@@ -1,5 +1,7 @@
 package com.ZennoRa.App;
 
+import android.Manifest;
+
 import java.util.Arrays;
 import java.util.List;
 
@@ -16,7 +18,7 @@ public class AppConstants {
      * Arrays.asList returns a fixed-size list. Calling add or remove on it throws
      * UnsupportedOperationException.
      */
-    public static final List<String> storagePermissions = Arrays.asList("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+    public static final List<String> storagePermissions = Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     public static final int imageQualityPercent = 50;
     public static final String adUnitBanner = "YOUR_BANNER_AD_UNIT_ID";
     public static final String adUnitInterstitial = "YOUR_INTERSTITIAL_AD_UNIT_ID";

@@ -1,5 +1,6 @@
 package com.ZennoRa.App.Util;
 
+import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
@@ -11,6 +12,7 @@ import android.content.pm.Signature;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ClipDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -21,6 +23,7 @@ import android.graphics.drawable.RotateDrawable;
 import android.graphics.drawable.ScaleDrawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.util.Base64;
 import android.view.View;
 import android.widget.ImageView;
@@ -62,8 +65,8 @@ public class AppUtils {
      * The placeholder is shown while loading and the error drawable on failure, with a fade-in
      * animation and disk caching of all variants.
      */
-    public static void loadImage(Context context, ImageView view, Object model, int holderRessource, int errorRessource) {
-        Glide.with(context).load(model).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).fitCenter().fallback(errorRessource).placeholder(holderRessource).error(errorRessource).animate(R.anim.fade_in).into(view);
+    public static void loadImage(Context context, ImageView view, Object model, int holderResource, int errorResource) {
+        Glide.with(context).load(model).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).fitCenter().fallback(errorResource).placeholder(holderResource).error(errorResource).animate(R.anim.fade_in).into(view);
     }
     public static void loadImageWithTransformation(Context context, ImageView view, String url, Transformation transformation) {
         Glide.with(context).load(url).crossFade().transform(new Transformation[]{transformation}).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.icon_default).error(R.drawable.icon_default).into(view);
@@ -75,66 +78,66 @@ public class AppUtils {
     public static void loadImage(Context context, ImageView view, Object model) {
         loadImageNoCache(context, view, model, R.drawable.icon_default, R.drawable.icon_default);
     }
-    public static void loadImageNoCache(Context context, ImageView view, Object model, int holderRessource, int errorRessource) {
+    public static void loadImageNoCache(Context context, ImageView view, Object model, int holderResource, int errorResource) {
         // The current-time signature gives each call a new cache key, and disk caching is off, so
         // an image that changed under the same model is never served stale.
-        Glide.with(context).load(model).asBitmap().signature(new StringSignature(String.valueOf(System.currentTimeMillis()))).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).fitCenter().placeholder(holderRessource).error(errorRessource).into(view);
+        Glide.with(context).load(model).asBitmap().signature(new StringSignature(String.valueOf(System.currentTimeMillis()))).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).fitCenter().placeholder(holderResource).error(errorResource).into(view);
     }
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public static boolean requestStoragePermissions(Activity activity) {
         // Runtime permissions exist only from API 23, so older devices count as already granted.
-        if (ResourceUtil.getSdkVersion() < 23) {
+        if (ResourceUtil.getSdkVersion() < Build.VERSION_CODES.M) {
             return true;
         }
-        List<String> list = new ArrayList();
-        List list2 = new ArrayList();
-        if (!checkPermission(activity, list2, "android.permission.SET_WALLPAPER")) {
+        List<String> list = new ArrayList<>();
+        List<String> missingPermissions = new ArrayList<>();
+        if (!checkPermission(activity, missingPermissions, Manifest.permission.SET_WALLPAPER)) {
             list.add("SET_WALLPAPER");
         }
-        if (!checkPermission(activity, list2, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (!checkPermission(activity, missingPermissions, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             list.add("WRITE_EXTERNAL_STORAGE");
         }
-        if (!checkPermission(activity, list2, "android.permission.READ_EXTERNAL_STORAGE")) {
+        if (!checkPermission(activity, missingPermissions, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             list.add("READ_EXTERNAL_STORAGE");
         }
         // Returns true only when every checked permission is already granted. Otherwise it
         // requests the missing ones and returns false, and the answer comes back to the activity
         // with PERMISSION_REQUEST_CODE (1000).
-        if (list2.size() <= 0) {
+        if (missingPermissions.size() <= 0) {
             return true;
         }
-        activity.requestPermissions((String[]) list2.toArray(new String[list2.size()]), PERMISSION_REQUEST_CODE);
+        activity.requestPermissions(missingPermissions.toArray(new String[missingPermissions.size()]), PERMISSION_REQUEST_CODE);
         return false;
     }
     /**
      * Adds the permission to the list whenever it is not granted. Returns false only when it is
      * not granted and the system gives no rationale to show, otherwise true.
      */
-    @TargetApi(23)
-    public static boolean checkPermission(Activity activity, List<String> list, String str) {
-        if (activity.checkSelfPermission(str) != 0) {
-            list.add(str);
-            if (!activity.shouldShowRequestPermissionRationale(str)) {
+    @TargetApi(Build.VERSION_CODES.M)
+    public static boolean checkPermission(Activity activity, List<String> list, String permission) {
+        if (activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+            list.add(permission);
+            if (!activity.shouldShowRequestPermissionRationale(permission)) {
                 return false;
             }
         }
         return true;
     }
-    @TargetApi(23)
-    public static void requestPermission(Activity activity, String permission, int i) {
+    @TargetApi(Build.VERSION_CODES.M)
+    public static void requestPermission(Activity activity, String permission, int requestCode) {
         // Below API 23 this does nothing, and the caller gets no callback.
-        if (ResourceUtil.getSdkVersion() >= 23) {
-            List<String> list = new ArrayList();
+        if (ResourceUtil.getSdkVersion() >= Build.VERSION_CODES.M) {
+            List<String> list = new ArrayList<>();
             list.add(permission);
-            activity.requestPermissions((String[]) list.toArray(new String[list.size()]), i);
+            activity.requestPermissions(list.toArray(new String[list.size()]), requestCode);
         }
     }
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public static boolean hasPermission(Activity activity, String permission) {
-        if (ResourceUtil.getSdkVersion() < 23) {
+        if (ResourceUtil.getSdkVersion() < Build.VERSION_CODES.M) {
             return true;
         }
-        return activity.checkSelfPermission(permission) == 0;
+        return activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
     /**
      * Retry is left to the caller. Cancel closes the activity.
@@ -222,7 +225,7 @@ public class AppUtils {
      * Broadcasts the file to the media scanner so a newly saved image shows in galleries.
      */
     public static void scanMediaFile(Context context, String filePath) {
-        Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         intent.setData(Uri.fromFile(new File(filePath)));
         context.sendBroadcast(intent);
     }
@@ -239,7 +242,7 @@ public class AppUtils {
         if (bg != null) {
             bg.draw(canvas);
         } else {
-            canvas.drawColor(0);
+            canvas.drawColor(Color.TRANSPARENT);
         }
         view.draw(canvas);
         canvas.restore();
@@ -252,16 +255,15 @@ public class AppUtils {
     public static String getSignatureHash(Activity activity) {
         String keyHash = "";
         try {
-            // 64 is PackageManager.GET_SIGNATURES
-            for (Signature signature : activity.getPackageManager().getPackageInfo(activity.getPackageName(), 64).signatures) {
+            for (Signature signature : activity.getPackageManager().getPackageInfo(activity.getPackageName(), PackageManager.GET_SIGNATURES).signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                // Flag 0 is Base64.DEFAULT, which appends a trailing newline to the string.
-                keyHash = Base64.encodeToString(md.digest(), 0);
+                // Base64.DEFAULT appends a trailing newline to the string.
+                keyHash = Base64.encodeToString(md.digest(), Base64.DEFAULT);
                 Logger.d("KeyHashFacebook:", keyHash);
             }
         } catch (PackageManager.NameNotFoundException e) {
-        } catch (NoSuchAlgorithmException e2) {
+        } catch (NoSuchAlgorithmException e) {
         }
         return keyHash;
     }

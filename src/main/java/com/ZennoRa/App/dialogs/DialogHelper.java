@@ -14,13 +14,13 @@ import com.couplephotoframe.coupleframe.R;
 public class DialogHelper {
 	public static void showNoNetworkDialog(Activity act) {	
 		
-		AlertDialog.Builder dialog = new AlertDialog.Builder(act);
+		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(act);
 		
-		dialog.setCancelable(true);
-		dialog.setMessage(R.string.message_not_connect_network);
+		dialogBuilder.setCancelable(true);
+		dialogBuilder.setMessage(R.string.message_not_connect_network);
 		// The button takes a null listener, so pressing it runs no app code.
-		dialog.setPositiveButton(R.string.text_button_yes, null);
-		dialog.create().show();
+		dialogBuilder.setPositiveButton(R.string.text_button_yes, null);
+		dialogBuilder.create().show();
 	}
 	
 	public static void showTwoButtonDialog(Activity act, int messageResource,
@@ -38,17 +38,16 @@ public class DialogHelper {
 	}
 	
 	/**
-	 * This takes any Context rather than an Activity. Despite its name, messageResource is the
-	 * message text itself, not a resource id.
+	 * This takes any Context rather than an Activity.
 	 */
-	public static void showTwoButtonTextDialog(Context context, String messageResource,
+	public static void showTwoButtonTextDialog(Context context, String message,
 			String strPositiveButton,String strNegativeButton, 
 			DialogInterface.OnClickListener positiveListener, DialogInterface.OnClickListener negativeListener) { 
 		// The context has to be able to host a window when show() runs.
 		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);	
 		
 		dialogBuilder.setCancelable(true);
-		dialogBuilder.setMessage(messageResource);
+		dialogBuilder.setMessage(message);
 
 		dialogBuilder.setPositiveButton(strPositiveButton, positiveListener);
 		dialogBuilder.setNegativeButton(strNegativeButton, negativeListener);

@@ -23,10 +23,10 @@ public class MoreAppAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private int count = 0;
     private ArrayList<MoreAppData.AppItem> items;
-    private int itemWidth;
-    private int itemHeight;
-    private int iconWidth;
-    private int iconHeight;
+    private int googlePlayWidth;
+    private int googlePlayHeight;
+    private int starWidth;
+    private int starHeight;
     private int badgeWidth;
     private int badgeHeight;
 
@@ -54,13 +54,13 @@ public class MoreAppAdapter extends BaseAdapter {
         DisplayMetrics displayMetrics = ResourceUtil.getDisplayMetrics();
         // Sizes scale from a 720 px wide design. On a 1080 px screen the Play image is 183 x 39,
         // because 1080*122/720 = 183 and 183*26/122 = 39.
-        itemWidth = (int) (displayMetrics.widthPixels * 122f / 720);
-        itemHeight = (int) (itemWidth * 26.0f / 122.0f);
+        googlePlayWidth = (int) (displayMetrics.widthPixels * 122f / 720);
+        googlePlayHeight = (int) (googlePlayWidth * 26.0f / 122.0f);
 
         // On a 1080 px screen the star image is 225 x 42, because 1080*150/720 = 225 and
         // 225*28/150 = 42.
-        iconWidth = (int) (displayMetrics.widthPixels * 150f / 720);
-        iconHeight = (int) (iconWidth * 28.0f / 150.0f);
+        starWidth = (int) (displayMetrics.widthPixels * 150f / 720);
+        starHeight = (int) (starWidth * 28.0f / 150.0f);
 
         // On a 1080 px screen the badge is 63 x 72, because 1080*42/720 = 63 and 63*48/42 = 72.
         badgeWidth = (int) (displayMetrics.widthPixels * 42f / 720);
@@ -105,13 +105,13 @@ public class MoreAppAdapter extends BaseAdapter {
         // The sizes are reapplied on each bind. The casts require these views to sit directly in a
         // LinearLayout (star, Play image) and a FrameLayout (badge).
         LinearLayout.LayoutParams layoutParamsStar = (LinearLayout.LayoutParams) viewHolder.starImage.getLayoutParams();
-        layoutParamsStar.width = iconWidth;
-        layoutParamsStar.height = iconHeight;
+        layoutParamsStar.width = starWidth;
+        layoutParamsStar.height = starHeight;
         viewHolder.starImage.setLayoutParams(layoutParamsStar);
 
         LinearLayout.LayoutParams layoutParamsGP = (LinearLayout.LayoutParams) viewHolder.googlePlayImage.getLayoutParams();
-        layoutParamsGP.width = itemWidth;
-        layoutParamsGP.height = itemHeight;
+        layoutParamsGP.width = googlePlayWidth;
+        layoutParamsGP.height = googlePlayHeight;
         viewHolder.googlePlayImage.setLayoutParams(layoutParamsGP);
 
         FrameLayout.LayoutParams layoutParamsHot = (FrameLayout.LayoutParams) viewHolder.hotImage.getLayoutParams();
