@@ -74,6 +74,7 @@ public class TextEditorActivity extends BaseActivity implements   ViewTouchListe
      * an ad loads.
      */
     private int adsHeightOffset = 0;
+    private static final float BASE_HEIGHT_OFFSET_DP = 40f;
     /**
      * Built from the current millis when the activity is created, so each instance has its own id.
      * onDestroy passes the same id to cancelBanner to cancel this banner only.
@@ -150,7 +151,7 @@ public class TextEditorActivity extends BaseActivity implements   ViewTouchListe
         // be set before registerKeyboardListener.
         ScreenUtil.init(this);
         // Base offset of 40dp. On a 3x density screen this is 120px.
-        adsHeightOffset = (int)ResourceUtil.dpToPx(40f,this);
+        adsHeightOffset = (int)ResourceUtil.dpToPx(BASE_HEIGHT_OFFSET_DP,this);
         // Clicks go through AdManager, which calls onTouch on this activity.
         AdManager.getInstance().setTouchListener(btnBackTopBarTextEditor, this);
         AdManager.getInstance().setTouchListener(btnSaveTopBarTextEditor,this);
@@ -196,8 +197,8 @@ public class TextEditorActivity extends BaseActivity implements   ViewTouchListe
             AdStore.getInstance().showBanner(this,layoutAds, AdSize.HEIGHT_100DP,new AdListener() {
                 @Override
                 public void onAdLoaded() {
-                    // The 40dp base plus the banner's height, so a repeated load does not add it again.
-                    adsHeightOffset = (int)ResourceUtil.dpToPx(40f + AdSize.HEIGHT_100DP.getValue(),TextEditorActivity.this);
+                    // The base plus the banner's height, so a repeated load does not add it again.
+                    adsHeightOffset = (int)ResourceUtil.dpToPx(BASE_HEIGHT_OFFSET_DP + AdSize.HEIGHT_100DP.getValue(),TextEditorActivity.this);
                 }
 
                 @Override
@@ -214,7 +215,7 @@ public class TextEditorActivity extends BaseActivity implements   ViewTouchListe
             AdStore.getInstance().showBanner(this, layoutAds, AdSize.HEIGHT_50DP, new AdListener() {
                 @Override
                 public void onAdLoaded() {
-                    adsHeightOffset = (int)ResourceUtil.dpToPx(40f + AdSize.HEIGHT_50DP.getValue(),TextEditorActivity.this);
+                    adsHeightOffset = (int)ResourceUtil.dpToPx(BASE_HEIGHT_OFFSET_DP + AdSize.HEIGHT_50DP.getValue(),TextEditorActivity.this);
                 }
 
                 @Override
